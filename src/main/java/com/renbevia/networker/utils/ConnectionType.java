@@ -1,0 +1,10 @@
+package com.renbevia.networker.utils;
+
+/**
+ * Kinds of connection the networker can open.
+ */
+public enum ConnectionType {
+    HTTP,
+    HTTPS,
+    SOCKET
+}
