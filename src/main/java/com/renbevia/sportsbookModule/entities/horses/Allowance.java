@@ -1,0 +1,29 @@
+package com.renbevia.sportsbookModule.entities.horses;
+
+/**
+ * Weight allowance claimed by a jockey. Values are the XML attribute strings as read by Horse.init / Race.init.
+ */
+public class Allowance {
+
+    private String _units;
+
+    private String _value;
+
+    public Allowance(String _units, String _value) {
+        this._units = _units;
+        this._value = _value;
+    }
+
+    public String get_units() {
+        return _units;
+    }
+
+    public String get_value() {
+        return _value;
+    }
+
+    @Override
+    public String toString() {
+        return "ClassPojo [_units = "+_units+", _value = "+_value+"]";
+    }
+}

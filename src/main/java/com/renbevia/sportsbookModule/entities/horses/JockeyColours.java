@@ -1,0 +1,29 @@
+package com.renbevia.sportsbookModule.entities.horses;
+
+/**
+ * Silks of a jockey. Values are the XML attribute strings as read by Horse.init / Race.init.
+ */
+public class JockeyColours {
+
+    private String _filename;
+
+    private String _description;
+
+    public JockeyColours(String _filename, String _description) {
+        this._filename = _filename;
+        this._description = _description;
+    }
+
+    public String get_filename() {
+        return _filename;
+    }
+
+    public String get_description() {
+        return _description;
+    }
+
+    @Override
+    public String toString() {
+        return "ClassPojo [_filename = "+_filename+", _description = "+_description+"]";
+    }
+}

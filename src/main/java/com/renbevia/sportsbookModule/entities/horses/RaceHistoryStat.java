@@ -1,0 +1,29 @@
+package com.renbevia.sportsbookModule.entities.horses;
+
+/**
+ * One race history statistic of a horse. Values are the XML attribute strings as read by Horse.init / Race.init.
+ */
+public class RaceHistoryStat {
+
+    private String _type;
+
+    private String _value;
+
+    public RaceHistoryStat(String _type, String _value) {
+        this._type = _type;
+        this._value = _value;
+    }
+
+    public String get_type() {
+        return _type;
+    }
+
+    public String get_value() {
+        return _value;
+    }
+
+    @Override
+    public String toString() {
+        return "ClassPojo [_type = "+_type+", _value = "+_value+"]";
+    }
+}

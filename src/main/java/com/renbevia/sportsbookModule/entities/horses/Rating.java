@@ -1,0 +1,29 @@
+package com.renbevia.sportsbookModule.entities.horses;
+
+/**
+ * Official rating of a horse. Values are the XML attribute strings as read by Horse.init / Race.init.
+ */
+public class Rating {
+
+    private String _type;
+
+    private String _value;
+
+    public Rating(String _type, String _value) {
+        this._type = _type;
+        this._value = _value;
+    }
+
+    public String get_type() {
+        return _type;
+    }
+
+    public String get_value() {
+        return _value;
+    }
+
+    @Override
+    public String toString() {
+        return "ClassPojo [_type = "+_type+", _value = "+_value+"]";
+    }
+}
