@@ -39,7 +39,7 @@ import com.renbevia.sportsbookModule.activities.PersonalDetailsTabs;
 import com.renbevia.sportsbookModule.activities.RegistrationActivity;
 import com.renbevia.sportsbookModule.activities.SelfExclusionActivity;
 import com.renbevia.sportsbookModule.activities.TimeOutActivity;
-import com.renbevia.sportsbookModule.activities.VerifyAccountActivity;
+import com.renbevia.sportsbookModule.activities.AccountVerificationActivity;
 import com.renbevia.sportsbookModule.activities.WalletActivity;
 import com.renbevia.sportsbookModule.add_new_document.DocumentListActivity;
 import com.renbevia.sportsbookModule.controllers.DataController;
@@ -418,7 +418,7 @@ public class NavigationDrawer {
         addDocumentActivity = (TextView) mDrawerLayout.findViewById(R.id.sub_item_add_document);
         accountItemSubDepositLimitsActivity = (TextView) mDrawerLayout.findViewById(R.id.sub_item_account_deposit_limits);
         accountSubItemChangePassword.setOnClickListener(new OnMenuItemClickListener(ChangePasswordActivity.class, 8));
-        accountSubItemVerifyAccount.setOnClickListener(new OnMenuItemClickListener(VerifyAccountActivity.class, 12));
+        accountSubItemVerifyAccount.setOnClickListener(new OnMenuItemClickListener(AccountVerificationActivity.class, 12));
         accountItemSubTimeOutActivity.setOnClickListener(new OnMenuItemClickListener(TimeOutActivity.class, 19));
         accountItemSubSelfExclusionActivity.setOnClickListener(new OnMenuItemClickListener(SelfExclusionActivity.class, 9));
         accountItemSubPersonalDetailsActivity.setOnClickListener(new OnMenuItemClickListener(PersonalDetailsTabs.class, 7));

@@ -1,0 +1,147 @@
+package com.renbevia.sportsbookModule.utils.networker;
+
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.renbevia.loginregistration.entity.UserProfileGlobal;
+import com.renbevia.loginregistration.utils.LoginRegJsonParser;
+import com.renbevia.sportsbookModule.controllers.BetSlipController;
+import com.renbevia.sportsbookModule.controllers.DataController;
+import com.renbevia.sportsbookModule.controllers.NetworkController;
+import com.renbevia.sportsbookModule.controllers.ViewController;
+import com.renbevia.sportsbookModule.entities.Game;
+import com.renbevia.sportsbookModule.entities.PartnerConfig;
+import com.renbevia.sportsbookModule.entities.ProfileData;
+import com.renbevia.sportsbookModule.utils.LogUtils;
+
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Turns the server's answers into DataController's state and tells ViewController what to
+ * redraw. Answers to rids below 30 come through onReceive, the others through
+ * onReceiveSportsbookResponse.
+ */
+public class MessageReceiver {
+
+    private static final String TAG = MessageReceiver.class.getSimpleName();
+    private static MessageReceiver instance;
+    private final ObjectMapper mapper = new ObjectMapper();
+
+    private MessageReceiver() {
+    }
+
+    public static MessageReceiver getInstance() {
+        if (instance == null) {
+            instance = new MessageReceiver();
+        }
+        return instance;
+    }
+
+    private static boolean failed(String response) {
+        JSONObject data = new JSONObject();
+        try {
+            data = new JSONObject(response);
+        } catch (Exception e) {
+            return false;
+        }
+        int result = data.optInt("result", 0);
+        return result != 0;
+    }
+
+    public void onReceive(String response, int rid) {
+        DataController dataController = DataController.getInstance();
+        ViewController viewController = ViewController.getViewController();
+        try {
+            switch (rid) {
+                case NetworkController.RID_PARTNER_CONFIG:
+                    dataController.setPartnerConfig(mapper.readValue(response, PartnerConfig.class));
+                    viewController.onAppDataLoaded();
+                    break;
+                case NetworkController.RID_GAMES:
+                    List<Game> games = mapper.readValue(new JSONObject(response).getJSONArray("games").toString(),
+                            new TypeReference<List<Game>>() {
+                            });
+                    dataController.setGames(games);
+                    viewController.updateGamesList();
+                    break;
+                case NetworkController.RID_GAME:
+                    Game game = mapper.readValue(new JSONObject(response).getJSONObject("game").toString(), Game.class);
+                    dataController.setCurrentGame(game);
+                    viewController.updateGameView();
+                    viewController.stopLoaderGameView();
+                    break;
+                case NetworkController.RID_PROFILE:
+                    setProfile(response);
+                    break;
+                case NetworkController.RID_LOGOUT:
+                    break;
+                default:
+                    LogUtils.v(TAG, "unhandled rid " + rid);
+                    break;
+            }
+        } catch (Exception e) {
+            LogUtils.e(TAG, "rid " + rid + ": " + e);
+        }
+    }
+
+    public void onReceiveSportsbookResponse(String response, int rid, String invalidRid) {
+        try {
+            switch (rid) {
+                case NetworkController.RID_LOGIN:
+                    if (failed(response)) {
+                        ViewController.getViewController().checkClicking();
+                        return;
+                    }
+                    NetworkController.getNetworkController().setSession(new JSONObject(response).getString("auth_token"));
+                    setProfile(response);
+                    ViewController.getViewController().onSignedIn();
+                    break;
+                case NetworkController.RID_REGISTRATION:
+                    // A refused registration was already shown by HttpResponseHandler.
+                    if (failed(response)) {
+                        return;
+                    }
+                    NetworkController.getNetworkController().setSession(new JSONObject(response).getString("auth_token"));
+                    setProfile(response);
+                    ViewController.getViewController().onSignedIn();
+                    ViewController.getViewController().onRegistered();
+                    break;
+                case NetworkController.RID_PLACE_BET:
+                    BetSlipController.sIsBetBlocked = false;
+                    ViewController.getViewController().stopLoaderGameView();
+                    if (!failed(response)) {
+                        JSONObject answer = new JSONObject(response);
+                        BetSlipController.getBetSlip().onBetPlaced(answer.optString("event_id"));
+                        setBalance((float) answer.getDouble("balance"));
+                    }
+                    break;
+                default:
+                    LogUtils.v(TAG, "unhandled rid " + rid);
+                    break;
+            }
+        } catch (Exception e) {
+            LogUtils.e(TAG, "rid " + rid + ": " + e);
+        }
+    }
+
+    /** The profile as the server sends it: {"data": {"profile": [ ... ]}}. */
+    private void setProfile(String response) throws IOException {
+        List<UserProfileGlobal> profiles = LoginRegJsonParser.getJsonParser().parseUserProfile(response);
+        if (profiles != null && !profiles.isEmpty()) {
+            DataController.getInstance().setProfileData(new ProfileData(profiles.get(0)));
+            ViewController.getViewController().setNavigationDrawerData();
+            ViewController.getViewController().setBetSlipSwipeBalance();
+        }
+    }
+
+    private void setBalance(float balance) {
+        ProfileData profileData = DataController.getInstance().getProfileData();
+        if (profileData != null) {
+            profileData.getUserProfileGlobal().setBalance(balance);
+            ViewController.getViewController().setNavigationDrawerData();
+            ViewController.getViewController().setBetSlipSwipeBalance();
+        }
+    }
+}
