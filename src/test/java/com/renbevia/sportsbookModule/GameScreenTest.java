@@ -1,0 +1,136 @@
+package com.renbevia.sportsbookModule;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renbevia.sportsbookModule.activities.GameActivity;
+import com.renbevia.sportsbookModule.activities.MainActivity;
+import com.renbevia.sportsbookModule.activities.WelcomeViewActivity;
+import com.renbevia.sportsbookModule.controllers.BetSlipController;
+import com.renbevia.sportsbookModule.controllers.DataController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameScreenTest extends AppTestSupport {
+
+    /** Opens the first game (Arsenal - Chelsea) from the main screen and waits for its markets. */
+    private GameActivity openFirstGame(MainActivity main) throws Exception {
+        final ListView games = (ListView) main.findViewById(R.id.games_list);
+        waitFor("the games", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return games.getAdapter().getCount() > 0;
+            }
+        });
+        games.performItemClick(games.getAdapter().getView(0, null, games), 0, 0);
+        final GameActivity game = startNext(main, GameActivity.class);
+        waitFor("the markets", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return findRow(game, "W1") != null;
+            }
+        });
+        return game;
+    }
+
+    /** The event row whose name is the given text, as the list shows it. */
+    private static View findRow(GameActivity game, String name) {
+        ViewGroup list = (ViewGroup) game.findViewById(R.id.game_markets_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView betName = (TextView) list.getChildAt(i).findViewById(R.id.lv_child_bet_name);
+            if (betName != null && name.equals(betName.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static View betSlipRow(GameActivity game) throws Exception {
+        final RecyclerView list = (RecyclerView) game.findViewById(R.id.bet_slip_list);
+        waitFor("the bet slip row", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() == 1;
+            }
+        });
+        return list.getChildAt(0);
+    }
+
+    @Test
+    public void tappedPriceGoesToTheBetSlipAndASingleBetTakesTheStake() throws Exception {
+        GameActivity game = openFirstGame(signIn(startApp(), "alice", "secret1"));
+        assertEquals("2.10", ((TextView) findRow(game, "W1").findViewById(R.id.lv_child_bet_odd)).getText().toString());
+        findRow(game, "W1").findViewById(R.id.game_main_layout).performClick();
+        assertEquals(1, BetSlipController.getBetSlip().getBetList().size());
+
+        View row = betSlipRow(game);
+        ((TextView) ((ViewGroup) row.findViewById(R.id.stake_ed_text_single)).getChildAt(0)).setText("10");
+        row.findViewById(R.id.place_single_button).performClick();
+        waitFor("the bet to be stored", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.getBets("alice").size() == 6 && BetSlipController.getBetSlip().getBetList().isEmpty();
+            }
+        });
+        assertEquals(90.0, server.getBalance("alice"), 0.001);
+        assertEquals(90.0f, DataController.getInstance().getProfileData().getUserProfileGlobal().getBalance(), 0.001f);
+        assertTrue(((TextView) game.findViewById(R.id.bet_slip_balance)).getText().toString().startsWith("90.00"));
+    }
+
+    @Test
+    public void pushedPriceChangeReachesTheListAndTheBetSlip() throws Exception {
+        final GameActivity game = openFirstGame(signIn(startApp(), "alice", "secret1"));
+        findRow(game, "W1").findViewById(R.id.game_main_layout).performClick();
+        final View row = betSlipRow(game);
+        waitFor("the subscription", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.getSubscriberCount("1001") > 0;
+            }
+        });
+        server.changePrice("1001", "3001", 2.5);
+        waitFor("the new price", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View w1 = findRow(game, "W1");
+                return w1 != null && "2.50".equals(((TextView) w1.findViewById(R.id.lv_child_bet_odd)).getText().toString());
+            }
+        });
+        waitFor("the accept button", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return row.findViewById(R.id.accept_button).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("2.10", ((TextView) row.findViewById(R.id.bet_slip_old_price)).getText().toString());
+        assertEquals("2.50", ((TextView) row.findViewById(R.id.bet_slip_price)).getText().toString());
+    }
+
+    @Test
+    public void signedOutBetAsksToSignIn() throws Exception {
+        WelcomeViewActivity welcome = startApp();
+        welcome.findViewById(R.id.continue_button).performClick();
+        GameActivity game = openFirstGame(startNext(welcome, MainActivity.class));
+        findRow(game, "W1").findViewById(R.id.game_main_layout).performClick();
+        View row = betSlipRow(game);
+        ((TextView) ((ViewGroup) row.findViewById(R.id.stake_ed_text_single)).getChildAt(0)).setText("10");
+        row.findViewById(R.id.place_single_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(game.getString(R.string.login_to_bet),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(100.0, server.getBalance("alice"), 0.001);
+    }
+}
