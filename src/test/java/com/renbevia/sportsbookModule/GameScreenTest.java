@@ -133,4 +133,30 @@ public class GameScreenTest extends AppTestSupport {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals(100.0, server.getBalance("alice"), 0.001);
     }
+
+    @Test
+    public void maxStakeComesFromTheServerAndAStakeAboveTheBalanceIsRefused() throws Exception {
+        GameActivity game = openFirstGame(signIn(startApp(), "alice", "secret1"));
+        findRow(game, "W1").findViewById(R.id.game_main_layout).performClick();
+        betSlipRow(game).findViewById(R.id.max_stake_button).performClick();
+        final RecyclerView list = (RecyclerView) game.findViewById(R.id.bet_slip_list);
+        waitFor("the max stake", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View row = list.getChildAt(0);
+                return row != null && "100.00".equals(stake(row).getText().toString());
+            }
+        });
+        View row = list.getChildAt(0);
+        stake(row).setText("150");
+        row.findViewById(R.id.place_single_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(game.getString(R.string.insufficient_balance),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(5, server.getBets("alice").size());
+    }
+
+    private static TextView stake(View betSlipRow) {
+        return (TextView) ((ViewGroup) betSlipRow.findViewById(R.id.stake_ed_text_single)).getChildAt(0);
+    }
 }

@@ -91,6 +91,11 @@ public class BetSlipView {
         updatePossibleWin();
     }
 
+    public void redraw() {
+        adapter.setBetItems(new ArrayList<>(BetSlipController.getBetSlip().getBetList()));
+        adapter.notifyDataSetChanged();
+    }
+
     private float taxPercent() {
         PartnerConfig config = DataController.getInstance().getPartnerConfig();
         return config == null ? 0 : config.getTaxPercent();

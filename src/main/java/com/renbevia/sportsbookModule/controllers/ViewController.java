@@ -385,6 +385,13 @@ public class ViewController {
         }
     }
 
+    /** Binds every bet slip row again, e.g. after the max stake came. */
+    public void redrawBetSlip() {
+        if (betSlipView != null) {
+            betSlipView.redraw();
+        }
+    }
+
     public void updateGameView() {
         if (gameFragment != null) {
             gameFragment.updateGame();

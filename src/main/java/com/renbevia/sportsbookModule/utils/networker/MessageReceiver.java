@@ -8,10 +8,12 @@ import com.renbevia.sportsbookModule.controllers.BetSlipController;
 import com.renbevia.sportsbookModule.controllers.DataController;
 import com.renbevia.sportsbookModule.controllers.NetworkController;
 import com.renbevia.sportsbookModule.controllers.ViewController;
+import com.renbevia.sportsbookModule.entities.BetItem;
 import com.renbevia.sportsbookModule.entities.Game;
 import com.renbevia.sportsbookModule.entities.PartnerConfig;
 import com.renbevia.sportsbookModule.entities.ProfileData;
 import com.renbevia.sportsbookModule.utils.LogUtils;
+import com.renbevia.sportsbookModule.utils.UtilsDevice;
 
 import org.json.JSONObject;
 
@@ -76,6 +78,15 @@ public class MessageReceiver {
                     setProfile(response);
                     break;
                 case NetworkController.RID_LOGOUT:
+                    break;
+                case NetworkController.RID_MAX_BET:
+                    JSONObject maxBet = new JSONObject(response);
+                    BetItem item = BetSlipController.getBetSlip().getBet(maxBet.getString("event_id"));
+                    if (item != null) {
+                        item.setMaxBetValue(UtilsDevice.balanceWithFormat((float) maxBet.getDouble("max_bet")));
+                        viewController.redrawBetSlip();
+                    }
+                    viewController.stopLoaderGameView();
                     break;
                 default:
                     LogUtils.v(TAG, "unhandled rid " + rid);
