@@ -40,7 +40,7 @@ public class ViewController {
 
     private static ViewController viewController;
 
-    public static boolean isFirstHistoryCall = true;
+    public static boolean isFirstHistoryCall = false;
     public static boolean loginFromSetting = false;
 
     private Context context;

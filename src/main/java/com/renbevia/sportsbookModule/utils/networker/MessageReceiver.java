@@ -9,6 +9,9 @@ import com.renbevia.sportsbookModule.controllers.DataController;
 import com.renbevia.sportsbookModule.controllers.NetworkController;
 import com.renbevia.sportsbookModule.controllers.ViewController;
 import com.renbevia.sportsbookModule.entities.BetItem;
+import com.renbevia.sportsbookModule.entities.BetTotals;
+import com.renbevia.sportsbookModule.entities.Bets;
+import com.renbevia.sportsbookModule.entities.bonuses.FreeBets;
 import com.renbevia.sportsbookModule.entities.Game;
 import com.renbevia.sportsbookModule.entities.PartnerConfig;
 import com.renbevia.sportsbookModule.entities.ProfileData;
@@ -78,6 +81,30 @@ public class MessageReceiver {
                     setProfile(response);
                     break;
                 case NetworkController.RID_LOGOUT:
+                    break;
+                case NetworkController.RID_BET_HISTORY:
+                    List<Bets> bets = mapper.readValue(new JSONObject(response).getJSONArray("bets").toString(),
+                            new TypeReference<List<Bets>>() {
+                            });
+                    dataController.getAppData().setAllBetsList(bets);
+                    if (viewController.getAllBetsFragment() != null) {
+                        viewController.getAllBetsFragment().initInfo();
+                    }
+                    break;
+                case NetworkController.RID_BET_TOTALS:
+                    dataController.setBetTotals(mapper.readValue(response, BetTotals.class));
+                    if (viewController.getAllBetsFragment() != null) {
+                        viewController.getAllBetsFragment().updateBetTotalsView();
+                    }
+                    break;
+                case NetworkController.RID_CASINO_HISTORY:
+                    dataController.setCasinoHistoryList(LoginRegJsonParser.getJsonParser().convertTransactionHistory(response));
+                    if (viewController.getCasinoHistoryFragment() != null) {
+                        viewController.getCasinoHistoryFragment().drawCasinoHistoryList();
+                    }
+                    break;
+                case NetworkController.RID_FREE_BETS:
+                    FreeBets.getInstance().setFromResponse(response);
                     break;
                 case NetworkController.RID_MAX_BET:
                     JSONObject maxBet = new JSONObject(response);
