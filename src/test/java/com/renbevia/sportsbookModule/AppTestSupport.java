@@ -39,6 +39,7 @@ public abstract class AppTestSupport {
             "com.renbevia.sportsbookModule.controllers.SportsbookController",
             "com.renbevia.sportsbookModule.utils.networker.MessageReceiver",
             "com.renbevia.sportsbookModule.utils.networker.Update",
+            "com.renbevia.sportsbookModule.entities.bonuses.FreeBets",
     };
 
     protected SwarmServer server;

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +13,8 @@ import com.renbevia.sportsbookModule.activities.MainActivity;
 import com.renbevia.sportsbookModule.activities.WelcomeViewActivity;
 import com.renbevia.sportsbookModule.controllers.BetSlipController;
 import com.renbevia.sportsbookModule.controllers.DataController;
+import com.renbevia.sportsbookModule.entities.bonuses.FreeBet;
+import com.renbevia.sportsbookModule.entities.bonuses.FreeBets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,10 @@ public class GameScreenTest extends AppTestSupport {
 
     /** Opens the first game (Arsenal - Chelsea) from the main screen and waits for its markets. */
     private GameActivity openFirstGame(MainActivity main) throws Exception {
+        return openGame(main, 0);
+    }
+
+    private GameActivity openGame(MainActivity main, int position) throws Exception {
         final ListView games = (ListView) main.findViewById(R.id.games_list);
         waitFor("the games", new Callable<Boolean>() {
             @Override
@@ -35,7 +42,7 @@ public class GameScreenTest extends AppTestSupport {
                 return games.getAdapter().getCount() > 0;
             }
         });
-        games.performItemClick(games.getAdapter().getView(0, null, games), 0, 0);
+        games.performItemClick(games.getAdapter().getView(position, null, games), position, 0);
         final GameActivity game = startNext(main, GameActivity.class);
         waitFor("the markets", new Callable<Boolean>() {
             @Override
@@ -158,5 +165,42 @@ public class GameScreenTest extends AppTestSupport {
 
     private static TextView stake(View betSlipRow) {
         return (TextView) ((ViewGroup) betSlipRow.findViewById(R.id.stake_ed_text_single)).getChildAt(0);
+    }
+
+    @Test
+    public void eventOfABlockedGameCannotBeBet() throws Exception {
+        GameActivity game = openGame(signIn(startApp(), "alice", "secret1"), 4);
+        findRow(game, "W1").findViewById(R.id.game_main_layout).performClick();
+        View row = betSlipRow(game);
+        stake(row).setText("10");
+        row.findViewById(R.id.place_single_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(game.getString(R.string.event_blocked),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(5, server.getBets("alice").size());
+    }
+
+    @Test
+    public void checkedFreeBetIsPlacedWithItsBonusAndLeavesTheBalance() throws Exception {
+        GameActivity game = openFirstGame(signIn(startApp(), "alice", "secret1"));
+        waitFor("the free bets", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !FreeBets.getInstance().getFreeBetsByState(FreeBet.STATE_AVAILABLE).isEmpty();
+            }
+        });
+        findRow(game, "W1").findViewById(R.id.game_main_layout).performClick();
+        View row = betSlipRow(game);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.free_bet_main_layout).getVisibility());
+        ((CompoundButton) row.findViewById(R.id.free_bet_check)).setChecked(true);
+        row.findViewById(R.id.place_single_button).performClick();
+        waitFor("the free bet to be used", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.getBets("alice").size() == 6;
+            }
+        });
+        assertEquals(100.0, server.getBalance("alice"), 0.001);
+        assertEquals("60001", server.getBets("alice").get(5).path("bonus_id").asText());
     }
 }

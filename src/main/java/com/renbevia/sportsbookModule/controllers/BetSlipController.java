@@ -2,7 +2,11 @@ package com.renbevia.sportsbookModule.controllers;
 
 import com.renbevia.sportsbookModule.betSlip.BetType;
 import com.renbevia.sportsbookModule.entities.BetItem;
+import com.renbevia.sportsbookModule.entities.BetSlipDataState;
 import com.renbevia.sportsbookModule.entities.Event;
+import com.renbevia.sportsbookModule.entities.bonuses.FreeBet;
+import com.renbevia.sportsbookModule.entities.bonuses.FreeBets;
+import com.renbevia.sportsbookModule.utils.UtilsDevice;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -70,9 +74,32 @@ public class BetSlipController {
 
     public void addBet(Event event) {
         if (!isBetExist(event.getId())) {
-            betList.add(new BetItem(event));
+            BetItem item = new BetItem(event);
+            if (event.isDeleted()) {
+                item.setBetSlipDataState(BetSlipDataState.DELETED);
+            } else if (item.getCurrentGame() != null && item.getCurrentGame().isBlocked()) {
+                item.setBetSlipDataState(BetSlipDataState.BLOCKED);
+            }
+            setFreeBets(item);
+            betList.add(item);
             updatebetSlipViews();
         }
+    }
+
+    /** Offers the user's available free bets whose minimum odds the selection reaches. */
+    private void setFreeBets(BetItem item) {
+        List<String> ids = new ArrayList<>();
+        List<String> amounts = new ArrayList<>();
+        List<FreeBet> freeBets = FreeBets.getInstance().getFreeBetsByState(FreeBet.STATE_AVAILABLE);
+        if (freeBets != null && DataController.getInstance().isSignIn()) {
+            for (FreeBet freeBet : freeBets) {
+                if (item.getCurrentPrice() >= freeBet.getMinOdds()) {
+                    ids.add(freeBet.getId());
+                    amounts.add(UtilsDevice.balanceWithFormat((float) freeBet.getAmount()));
+                }
+            }
+        }
+        item.setFreeBets(ids, amounts);
     }
 
     public void removeBet(Event event) {
@@ -133,7 +160,12 @@ public class BetSlipController {
         }
     }
 
+    /** With the free bet box unchecked there is no bonus id, and the typed stake is bet. */
     public void placeFreeSingleBet(BetItem item, String bonusId) {
+        if (bonusId == null) {
+            placeSingleBet(item);
+            return;
+        }
         try {
             JSONObject bet = singleBet(item, item.getSelectedFreeBetValue());
             bet.put("bonus_id", bonusId);

@@ -15,6 +15,7 @@ import com.renbevia.sportsbookModule.entities.BetTotals;
 import com.renbevia.sportsbookModule.entities.BetTypes;
 import com.renbevia.sportsbookModule.entities.FormatTypes;
 import com.renbevia.sportsbookModule.entities.Game;
+import com.renbevia.sportsbookModule.entities.bonuses.FreeBets;
 import com.renbevia.sportsbookModule.entities.LanguageTypes;
 import com.renbevia.sportsbookModule.entities.OddTypes;
 import com.renbevia.sportsbookModule.entities.PartnerConfig;
@@ -144,6 +145,7 @@ public class DataController {
         betTotals = null;
         casinoHistoryList = null;
         appData.setAllBetsList(null);
+        FreeBets.getInstance().setFreeBets(null);
     }
 
     // ---- games ----

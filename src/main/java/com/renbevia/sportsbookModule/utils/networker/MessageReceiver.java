@@ -135,6 +135,7 @@ public class MessageReceiver {
                     NetworkController.getNetworkController().setSession(new JSONObject(response).getString("auth_token"));
                     setProfile(response);
                     ViewController.getViewController().onSignedIn();
+                    NetworkController.getNetworkController().getFreeBetHistory();
                     break;
                 case NetworkController.RID_REGISTRATION:
                     // A refused registration was already shown by HttpResponseHandler.
