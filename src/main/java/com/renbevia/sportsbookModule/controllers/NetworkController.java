@@ -1,6 +1,8 @@
 package com.renbevia.sportsbookModule.controllers;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.renbevia.networker.MainConnectionHandler;
 import com.renbevia.networker.NetworkConnector;
@@ -53,6 +55,7 @@ public class NetworkController {
 
     public static boolean isConnected;
 
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Context context;
     private HttpResponseHandler responseHandler;
     private NetworkConnector connector;
@@ -89,9 +92,15 @@ public class NetworkController {
                         }
                     }
 
+                    /** HttpSender calls this on its background thread; the views are told on the main one. */
                     @Override
-                    public void onError(String data, int callId) {
-                        responseHandler.parseOnError(data, NO_INTERNET.equals(data) ? ERROR_NO_INTERNET : ERROR_EXCEPTION);
+                    public void onError(final String data, int callId) {
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                responseHandler.parseOnError(data, NO_INTERNET.equals(data) ? ERROR_NO_INTERNET : ERROR_EXCEPTION);
+                            }
+                        });
                     }
                 }, RequestMethods.POST);
         reconnectToSocket();
