@@ -188,7 +188,7 @@ public class RegistrationActivity extends AppCompatActivity {
         ((LinearLayout) findViewById(R.id.registration_form)).addView(form, 0);
     }
 
-    /** One labelled row; validate marks it as required. */
+    /** One labelled, required row; vertical stacks its fields. */
     private void addControl(ControlLayout form, String key, int labelResId, boolean vertical, ControlField... fields) {
         CompositeControl control = new CompositeControl(this, key, getString(labelResId), Arrays.asList(fields),
                 vertical, false, true, Gravity.CENTER_VERTICAL, true, controlSpace, 0);

@@ -808,9 +808,8 @@ public class NavigationDrawer {
             }
         };
 
-        // The whole text is clickable, since no span is attached and the ClickableSpan above is
-        // never applied to it.
         SpannableString ss = new SpannableString(registerText);
+        ss.setSpan(clickableSpan, 0, ss.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (DataController.getResources().getString(R.string.default_language).equals("fa")
                 || !DataController.getResources().getString(R.string.default_language).equals("iw")) {
             DataController.appSettings.getCurrentLanguageType();
