@@ -8,6 +8,8 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.renbevia.sportsbookModule.R;
@@ -26,6 +28,7 @@ import com.renbevia.sportsbookModule.utils.UtilsDevice;
 public class MyBetsActivityTabs extends AppCompatActivity {
 
     private CircularProgress loader;
+    private CustomViewPager pager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,11 +52,17 @@ public class MyBetsActivityTabs extends AppCompatActivity {
         });
         final boolean withCasino = DataController.getInstance().getAppConfig().getPayment().isHaveCasino();
         final Resources resources = getResources();
-        CustomViewPager pager = (CustomViewPager) findViewById(R.id.main_vp);
+        pager = (CustomViewPager) findViewById(R.id.main_vp);
         pager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                return position == 0 ? BetHistoryFragment.newInstance() : CasinoHistoryFragment.newInstance();
+                if (position != 0) {
+                    return CasinoHistoryFragment.newInstance();
+                }
+                // The history fragment draws its answers through this activity.
+                BetHistoryFragment fragment = (BetHistoryFragment) BetHistoryFragment.newInstance();
+                fragment.setContext(MyBetsActivityTabs.this);
+                return fragment;
             }
 
             @Override
@@ -73,6 +82,23 @@ public class MyBetsActivityTabs extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         ViewController.getViewController().setContext(this);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.my_bets_menu, menu);
+        return true;
+    }
+
+    /** The time period item opens the bet history's calendar while its tab shows. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        BetHistoryFragment history = ViewController.getViewController().getAllBetsFragment();
+        if (item.getItemId() == R.id.action_time_period && pager.getCurrentItem() == 0 && history != null) {
+            history.openCalendarView();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public void stopLoad() {
