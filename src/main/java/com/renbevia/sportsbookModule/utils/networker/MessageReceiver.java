@@ -103,6 +103,17 @@ public class MessageReceiver {
                         viewController.getCasinoHistoryFragment().drawCasinoHistoryList();
                     }
                     break;
+                case NetworkController.RID_TRANSFER:
+                    // A refusal was already shown by HttpResponseHandler.
+                    if (!failed(response)) {
+                        JSONObject balances = new JSONObject(response);
+                        ProfileData profileData = dataController.getProfileData();
+                        if (profileData != null) {
+                            profileData.getUserProfileGlobal().setCasinoBalance((float) balances.getDouble("casino_balance"));
+                        }
+                        setBalance((float) balances.getDouble("balance"));
+                    }
+                    break;
                 case NetworkController.RID_FREE_BETS:
                     FreeBets.getInstance().setFromResponse(response);
                     break;
