@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import com.renbevia.sportsbookModule.R;
 import com.renbevia.sportsbookModule.controllers.NetworkController;
+import com.renbevia.sportsbookModule.controllers.ViewController;
 
 /**
  * Screen that sends a ticket number and requests that ticket's bet status.
@@ -34,6 +35,12 @@ public class BetStatusActivity extends AppCompatActivity {
         progressBarLayout = (LinearLayout) findViewById(R.id.progress_bar_layout);
         betStatusEt = (EditText) findViewById(R.id.get_status_et);
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ViewController.getViewController().setContext(this);
     }
 
     private void initToolbar() {

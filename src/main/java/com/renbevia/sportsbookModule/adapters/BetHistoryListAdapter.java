@@ -64,7 +64,7 @@ public class BetHistoryListAdapter extends BaseAdapter {
         setText(convertView, R.id.bet_history_item_possible_win,
                 bet.getPossibleWin() == null ? "-" : bet.getPossibleWin() + currency);
         TextView outcome = (TextView) convertView.findViewById(R.id.bet_history_item_outcome);
-        outcome.setText(outcomeName(bet.getBetOutcome()));
+        outcome.setText(outcomeName(context.getResources(), bet.getBetOutcome()));
         outcome.setTextColor(ContextCompat.getColor(context, outcomeColor(bet.getBetOutcome())));
         return convertView;
     }
@@ -81,8 +81,7 @@ public class BetHistoryListAdapter extends BaseAdapter {
     }
 
     /** The name the outcome filter shows for this outcome; declined bets have no filter entry. */
-    private String outcomeName(BetOutcome outcome) {
-        Resources resources = context.getResources();
+    public static String outcomeName(Resources resources, BetOutcome outcome) {
         String[] names = resources.getStringArray(R.array.outcome_array);
         if (outcome == null) {
             return names[1];

@@ -4,15 +4,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renbevia.sportsbookModule.R;
+import com.renbevia.sportsbookModule.activities.BetStatusActivity;
 import com.renbevia.sportsbookModule.activities.BonusesActivityTabs;
 import com.renbevia.sportsbookModule.activities.GameActivity;
 import com.renbevia.sportsbookModule.activities.MainActivity;
@@ -20,8 +23,10 @@ import com.renbevia.sportsbookModule.activities.MyBetsActivityTabs;
 import com.renbevia.sportsbookModule.activities.RegistrationActivity;
 import com.renbevia.sportsbookModule.activities.SettingsActivity;
 import com.renbevia.sportsbookModule.activities.WelcomeViewActivity;
+import com.renbevia.sportsbookModule.adapters.BetHistoryListAdapter;
 import com.renbevia.sportsbookModule.betSlip.BetSlipView;
 import com.renbevia.sportsbookModule.customviews.CircularProgress;
+import com.renbevia.sportsbookModule.entities.Bets;
 import com.renbevia.sportsbookModule.fragments.BetHistoryFragment;
 import com.renbevia.sportsbookModule.fragments.CasinoHistoryFragment;
 import com.renbevia.sportsbookModule.fragments.FavoritesFragment;
@@ -416,6 +421,18 @@ public class ViewController {
 
     public void showLowStakeForCounterOfferDialog() {
         showWarningDialog(context.getString(R.string.low_stake_for_counter_offer));
+    }
+
+    /** Shows a ticket's bet on the bet status screen: its state and amounts. */
+    public void showBetStatus(Bets bet) {
+        if (context instanceof BetStatusActivity) {
+            Resources resources = context.getResources();
+            String currency = bet.getCurrency() == null ? "" : bet.getCurrency();
+            String payout = bet.getPayout() == null ? "-" : bet.getPayout() + " " + currency;
+            ((TextView) ((Activity) context).findViewById(R.id.bet_status_result)).setText(resources.getString(R.string.bet_status_result,
+                    bet.getId(), BetHistoryListAdapter.outcomeName(resources, bet.getBetOutcome()),
+                    bet.getAmount() + " " + currency, bet.getPossibleWin() + " " + currency, payout));
+        }
     }
 
     // ---- loaders, buttons and messages ----

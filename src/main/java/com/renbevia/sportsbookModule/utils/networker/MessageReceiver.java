@@ -114,6 +114,11 @@ public class MessageReceiver {
                         setBalance((float) balances.getDouble("balance"));
                     }
                     break;
+                case NetworkController.RID_TICKET_STATUS:
+                    if (!failed(response)) {
+                        viewController.showBetStatus(mapper.readValue(new JSONObject(response).getJSONObject("bet").toString(), Bets.class));
+                    }
+                    break;
                 case NetworkController.RID_FREE_BETS:
                     FreeBets.getInstance().setFromResponse(response);
                     break;
