@@ -183,7 +183,7 @@ public class Game {
     /**
      * The markets grouped by type for the game screen, sorted by order. A race with no markets of
      * its own gets one group: its runners at starting price (Race.getEmptyMarket), titled with the
-     * race title.
+     * race title, each named after its horse.
      */
     @JsonIgnore
     public List<MarketMarged> getMarketMargedList() {
@@ -201,6 +201,12 @@ public class Game {
         if (list.isEmpty() && getRace() != null) {
             Market runners = race.getEmptyMarket();
             runners.setName(race.getTitle());
+            for (Event runner : runners.getEvent()) {
+                // Event(Horse) keeps the horse's name in type and gives no id; the cloth number
+                // (the order) tells the race's runners apart.
+                runner.setName(runner.getType());
+                runner.setId(race.get_id() + "-" + runner.getOrder());
+            }
             runners.setGame(this);
             list.add(new MarketMarged(runners));
         }

@@ -157,7 +157,7 @@ public class GameDefaultTypeAdapter extends AnimatedExpandableListView.AnimatedE
                 holder.betNameSecondary.setText(String.format(base > 0 ? " %s" : "%s", base));
             } else
                 holder.betNameSecondary.setVisibility(View.GONE);
-            holder.betOdd.setText(currentEvent.getEventPriceString());
+            holder.betOdd.setText(currentEvent.getPrice() < 0 ? inflater.getContext().getString(R.string.sp_horse) : currentEvent.getEventPriceString());
             // Views are recycled, so the separator is hidden on every bind and only the bottom row
             // shows it again; the colors below are set in both states for the same reason.
             holder.lastItem.setVisibility(View.GONE);
