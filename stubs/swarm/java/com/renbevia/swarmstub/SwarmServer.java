@@ -276,7 +276,11 @@ public class SwarmServer {
         sockets.push(gameId, push);
     }
 
-    /** Pushes a live match event (event type code, side 1 or 2) to the game's subscribers. */
+    /**
+     * Pushes a live match event (event type code, side 1 or 2) to the game's subscribers. Soccer
+     * codes are the app's FootballStatsList ids (1 goal, 4 corner, 24 free kick...); tennis codes
+     * are 1 point, 2 ace, 3 fault, 4 ball in play.
+     */
     public void postLiveEvent(String gameId, int eventType, int side) {
         String sport = state.liveSport(gameId, side);
         ObjectNode push = SwarmState.JSON.createObjectNode();

@@ -398,6 +398,13 @@ public class ViewController {
         }
     }
 
+    /** Passes a pushed live match event to the game screen. */
+    public void showLiveEvent(String gameId, String sport, int eventType, int side) {
+        if (gameFragment != null) {
+            gameFragment.showLiveEvent(gameId, sport, eventType, side);
+        }
+    }
+
     public void openLoginMessageForBet() {
         showWarningDialog(context.getString(R.string.login_to_bet));
     }

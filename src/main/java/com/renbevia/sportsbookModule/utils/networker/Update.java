@@ -33,6 +33,9 @@ public class Update {
             String type = push.optString("type");
             if ("price".equals(type)) {
                 updatePrice(push.getString("game_id"), push.getString("event_id"), (float) push.getDouble("price"));
+            } else if ("live_event".equals(type)) {
+                ViewController.getViewController().showLiveEvent(push.getString("game_id"), push.optString("sport"),
+                        push.getInt("event_type"), push.getInt("side"));
             }
         } catch (JSONException e) {
             LogUtils.e(TAG, e.toString());
