@@ -37,6 +37,12 @@ public class SettingsActivity extends AppCompatActivity {
         SettingsPrematchFragment prematchFragment = new SettingsPrematchFragment();
         ViewController.getViewController().setSettingsPrematchFragment(prematchFragment);
         globalFragment = (SettingsGlobalFragment2) SettingsGlobalFragment2.newInstance();
+        // The fragment's listeners record only the spinners the user moves; the others keep the
+        // current settings, not AppSettings' defaults.
+        AppSettings current = DataController.appSettings;
+        globalFragment.getLocalSettings().setSavedInfo(current.getCurrentPriceType(), current.getCurrentOddType(),
+                current.getCurrentFormatType(), current.getCurrentLanguageType(),
+                current.isPrematchMultiSelection(), current.getCurrentTimePeriodTypes());
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.settings_global_container, globalFragment)
                 .replace(R.id.settings_prematch_container, prematchFragment)
