@@ -1,27 +1,45 @@
 package com.renbevia.sportsbookModule;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renbevia.sportsbookModule.activities.AccountActivity;
+import com.renbevia.sportsbookModule.activities.AccountVerificationActivity;
+import com.renbevia.sportsbookModule.activities.BetStatusActivity;
+import com.renbevia.sportsbookModule.activities.BonusesActivityTabs;
+import com.renbevia.sportsbookModule.activities.ChangePasswordActivity;
+import com.renbevia.sportsbookModule.activities.DepositLimitsActivity;
 import com.renbevia.sportsbookModule.activities.FavoritesActivity;
+import com.renbevia.sportsbookModule.activities.GamStopActivity;
 import com.renbevia.sportsbookModule.activities.GameActivity;
 import com.renbevia.sportsbookModule.activities.MainActivity;
+import com.renbevia.sportsbookModule.activities.MessagesActivityTabs;
+import com.renbevia.sportsbookModule.activities.PersonalDetailsTabs;
+import com.renbevia.sportsbookModule.activities.RegistrationActivity;
+import com.renbevia.sportsbookModule.activities.SelfExclusionActivity;
 import com.renbevia.sportsbookModule.activities.SettingsActivity;
+import com.renbevia.sportsbookModule.activities.TimeOutActivity;
 import com.renbevia.sportsbookModule.activities.WelcomeViewActivity;
+import com.renbevia.sportsbookModule.add_new_document.DocumentListActivity;
 import com.renbevia.sportsbookModule.betSlip.BetPriceType;
+import com.renbevia.sportsbookModule.controllers.DataController;
 import com.renbevia.sportsbookModule.controllers.MyApplication;
 import com.renbevia.sportsbookModule.entities.LanguageTypes;
 import com.renbevia.sportsbookModule.entities.OddTypes;
 import com.renbevia.sportsbookModule.entities.settings.AppSettings;
 import com.renbevia.sportsbookModule.entities.settings.SaveAppSettings;
+import com.renbevia.sportsbookModule.ourApps.activities.OurAppsActivity;
 import com.rey.material.widget.Spinner;
-import com.renbevia.sportsbookModule.controllers.DataController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +48,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-
 import java.util.concurrent.Callable;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +147,7 @@ public class DrawerScreensTest extends AppTestSupport {
         // The pick of a spinner left alone stays as it was.
         assertEquals(BetPriceType.ACCEPT_HIGHER, saved.getCurrentPriceType());
         final GameActivity game = openFirstGame(main);
+        final View[] w1 = new View[1];
         waitFor("the fractional price", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -137,12 +155,17 @@ public class DrawerScreensTest extends AppTestSupport {
                 for (int i = 0; i < list.getChildCount(); i++) {
                     TextView odd = (TextView) list.getChildAt(i).findViewById(R.id.lv_child_bet_odd);
                     if (odd != null && "11/10".equals(odd.getText().toString())) {
-                        return true;
+                        w1[0] = list.getChildAt(i);
                     }
                 }
-                return false;
+                return w1[0] != null;
             }
         });
+        // The tapped price counts on the drawer's bet slip badge.
+        w1[0].findViewById(R.id.game_main_layout).performClick();
+        TextView badge = (TextView) game.findViewById(R.id.badge_contests);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
     }
 
     @Test
@@ -161,5 +184,95 @@ public class DrawerScreensTest extends AppTestSupport {
             }
         });
         startNext(welcome, MainActivity.class);
+    }
+
+    @Test
+    public void verifyAccountShowsTheProfileAndAcceptSendsOver18() throws Exception {
+        MainActivity main = signIn(startApp(), "alice", "secret1");
+        main.findViewById(R.id.sub_item_account_verify_account).performClick();
+        AccountVerificationActivity verification = startNext(main, AccountVerificationActivity.class);
+        assertEquals("Alice", ((TextView) verification.findViewById(R.id.v_info_first_name)).getText().toString());
+        assertEquals("Smith", ((TextView) verification.findViewById(R.id.v_info_last_name)).getText().toString());
+        assertEquals(verification.getString(R.string.female), ((TextView) verification.findViewById(R.id.v_info_gender)).getText().toString());
+        assertEquals("High Street", ((TextView) verification.findViewById(R.id.v_info_address)).getText().toString());
+        assertEquals("34567", ((TextView) verification.findViewById(R.id.v_info_doc_number)).getText().toString());
+        verification.findViewById(R.id.accept_account_info).performClick();
+        assertTrue(verification.isFinishing());
+        waitFor("the server to record over 18", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.isOver18("alice");
+            }
+        });
+    }
+
+    /** Taps the row and checks the screen it starts and that screen's title. */
+    private static <T extends AppCompatActivity> T openRow(Activity from, int rowId, Class<T> type, int titleId) {
+        from.findViewById(rowId).performClick();
+        T screen = startNext(from, type);
+        assertEquals(screen.getString(titleId), screen.getSupportActionBar().getTitle().toString());
+        return screen;
+    }
+
+    private static void assertOpensAddress(Activity from, int viewId, String address) {
+        from.findViewById(viewId).performClick();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertTrue(intent.getDataString(), intent.getDataString().startsWith(address));
+    }
+
+    @Test
+    public void drawerRowsOpenTheirScreensAndShowTheBadges() throws Exception {
+        final MainActivity main = signIn(startApp(), "alice", "secret1");
+        assertEquals("2", ((TextView) main.findViewById(R.id.badge_message)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.badge_message).getVisibility());
+        assertEquals(R.color.selectedMenuItemColor,
+                shadowOf(((View) main.findViewById(R.id.item_games).getParent()).getBackground()).getCreatedFromResId());
+        openRow(main, R.id.item_my_lists, FavoritesActivity.class, R.string.favorites);
+        openRow(main, R.id.item_messages, MessagesActivityTabs.class, R.string.screen_title_messages);
+        openRow(main, R.id.item_our_apps, OurAppsActivity.class, R.string.screen_title_our_apps);
+        openRow(main, R.id.sub_item_account_change_password, ChangePasswordActivity.class, R.string.screen_title_change_password);
+        openRow(main, R.id.sub_item_account_deposit_limits, DepositLimitsActivity.class, R.string.screen_title_deposit_limits);
+        openRow(main, R.id.sub_item_account_personal_details, PersonalDetailsTabs.class, R.string.screen_title_personal_details);
+        openRow(main, R.id.sub_item_account_self_exclusion, SelfExclusionActivity.class, R.string.screen_title_self_exclusion);
+        openRow(main, R.id.sub_item_account_timeout, TimeOutActivity.class, R.string.screen_title_time_out);
+        openRow(main, R.id.sub_item_add_document, DocumentListActivity.class, R.string.screen_title_documents);
+        assertOpensAddress(main, R.id.item_live_chat, "https://www.example.com/live-chat");
+        assertOpensAddress(main, R.id.mga_logo, "https://www.authorisation.mga.org.mt/");
+        assertOpensAddress(main, R.id.gamcare_logo, "http://www.gamcare.org.uk/");
+
+        // The account screen builds its own drawer with the account row highlighted.
+        AccountActivity account = openRow(main, R.id.item_account, AccountActivity.class, R.string.account);
+        assertEquals(R.color.selectedMenuItemColor,
+                shadowOf(((View) account.findViewById(R.id.item_account).getParent()).getBackground()).getCreatedFromResId());
+        ListView list = (ListView) account.findViewById(R.id.account_list);
+        Class<?>[] screens = {BonusesActivityTabs.class, GamStopActivity.class, BetStatusActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            assertEquals(screens[i].getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        // The header switches to the secondary list once its animation ends.
+        main.findViewById(R.id.signin_background).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.nav_drawer_secondary_content).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.nav_drawer_primary_content).getVisibility());
+    }
+
+    @Test
+    public void configFlagsHideRowsAndTheSignedOutDrawerLinksToSignInAndRegister() throws Exception {
+        DataController.getInstance().getAppConfig().getMain().setHaveMessages(false);
+        WelcomeViewActivity welcome = startApp();
+        welcome.findViewById(R.id.continue_button).performClick();
+        MainActivity main = startNext(welcome, MainActivity.class);
+        assertEquals(View.GONE, main.findViewById(R.id.navigation_drawer_messages_main_layout).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.navigation_drawer_timeout_main_layout).getVisibility());
+
+        main.findViewById(R.id.item_sign_in).performClick();
+        assertEquals(WelcomeViewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        TextView register = (TextView) main.findViewById(R.id.reg_text);
+        ClickableSpan[] links = ((Spanned) register.getText()).getSpans(0, register.length(), ClickableSpan.class);
+        links[0].onClick(register);
+        assertEquals(RegistrationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -17,6 +17,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -808,9 +809,9 @@ public class NavigationDrawer {
             }
         };
 
-        // The whole text is clickable, since no span is attached and the ClickableSpan above is
-        // never applied to it.
+        // The whole text is the link.
         SpannableString ss = new SpannableString(registerText);
+        ss.setSpan(clickableSpan, 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (DataController.getResources().getString(R.string.default_language).equals("fa")
                 || !DataController.getResources().getString(R.string.default_language).equals("iw")) {
             DataController.appSettings.getCurrentLanguageType();
