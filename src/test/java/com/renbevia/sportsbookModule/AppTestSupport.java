@@ -125,6 +125,9 @@ public abstract class AppTestSupport {
         return startNext(welcome, MainActivity.class);
     }
 
+    /** The controller of the activity startNext built last, to move it through its lifecycle. */
+    protected static ActivityController<?> lastStarted;
+
     /** Builds the activity that the given one started, as the system would. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T startNext(Activity from, Class<T> type) {
@@ -132,6 +135,8 @@ public abstract class AppTestSupport {
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             fail("Expected " + type.getSimpleName() + " to be started, got " + intent);
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        lastStarted = controller;
+        return controller.get();
     }
 }

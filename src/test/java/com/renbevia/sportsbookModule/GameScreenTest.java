@@ -124,6 +124,15 @@ public class GameScreenTest extends AppTestSupport {
         });
         assertEquals("2.10", ((TextView) row.findViewById(R.id.bet_slip_old_price)).getText().toString());
         assertEquals("2.50", ((TextView) row.findViewById(R.id.bet_slip_price)).getText().toString());
+
+        // leaving the screen ends the subscription
+        lastStarted.pause().stop();
+        waitFor("the unsubscription", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.getSubscriberCount("1001") == 0;
+            }
+        });
     }
 
     @Test
