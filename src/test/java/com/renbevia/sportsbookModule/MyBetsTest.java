@@ -9,7 +9,9 @@ import android.widget.TextView;
 import com.renbevia.loginregistration.entity.History;
 import com.renbevia.sportsbookModule.activities.MainActivity;
 import com.renbevia.sportsbookModule.activities.MyBetsActivityTabs;
+import com.renbevia.sportsbookModule.controllers.DataController;
 import com.renbevia.sportsbookModule.entities.Bets;
+import com.renbevia.sportsbookModule.entities.FormatTypes;
 import com.renbevia.sportsbookModule.thirdviews.CustomCalendar;
 import com.rey.material.widget.Spinner;
 
@@ -122,5 +124,16 @@ public class MyBetsTest extends AppTestSupport {
             }
         });
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void betDatesFollowTheTimeFormatSetting() throws Exception {
+        assertEquals(FormatTypes.HOURS24, DataController.appSettings.getCurrentFormatType());
+        DataController.appSettings.setCurrentFormatType(FormatTypes.HOURS12);
+        ListView list = (ListView) openMyBets().findViewById(R.id.all_bets_list_view);
+        waitForBets(list, 4);
+        View row = list.getAdapter().getView(1, null, list);
+        String date = ((TextView) row.findViewById(R.id.bet_history_item_date)).getText().toString();
+        assertTrue(date, date.matches("\\d\\d\\.\\d\\d\\.\\d{4} \\d\\d:\\d\\d [AP]M"));
     }
 }

@@ -1,5 +1,8 @@
 package com.renbevia.sportsbookModule.utils;
 
+import com.renbevia.sportsbookModule.controllers.DataController;
+import com.renbevia.sportsbookModule.entities.FormatTypes;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -10,6 +13,7 @@ import java.util.Locale;
 public class DateUtils {
 
     private static final String FULL_DATE_PATTERN = "dd.MM.yyyy HH:mm";
+    private static final String FULL_DATE_PATTERN_12 = "dd.MM.yyyy hh:mm a";
 
     private static long sDateTime;
 
@@ -22,11 +26,13 @@ public class DateUtils {
     }
 
     /**
-     * The time set last, in the device's time zone, e.g. "05.03.2024 18:30".
+     * The time set last, in the device's time zone and the time format of the settings, e.g.
+     * "05.03.2024 18:30" or "05.03.2024 06:30 PM".
      */
     public static String getFormattedDateFull() {
         // Unix seconds stay below 10^11 until the year 5138; larger values are milliseconds.
         long millis = sDateTime < 100000000000L ? sDateTime * 1000L : sDateTime;
-        return new SimpleDateFormat(FULL_DATE_PATTERN, Locale.US).format(new Date(millis));
+        boolean hours12 = DataController.appSettings != null && DataController.appSettings.getCurrentFormatType() == FormatTypes.HOURS12;
+        return new SimpleDateFormat(hours12 ? FULL_DATE_PATTERN_12 : FULL_DATE_PATTERN, Locale.US).format(new Date(millis));
     }
 }

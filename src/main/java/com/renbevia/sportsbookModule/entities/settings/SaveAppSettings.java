@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.renbevia.sportsbookModule.betSlip.BetPriceType;
+import com.renbevia.sportsbookModule.controllers.DataController;
+import com.renbevia.sportsbookModule.entities.AppConfig;
 import com.renbevia.sportsbookModule.entities.FormatTypes;
 import com.renbevia.sportsbookModule.entities.LanguageTypes;
 import com.renbevia.sportsbookModule.entities.OddTypes;
@@ -34,11 +36,15 @@ public class SaveAppSettings {
 
     /**
      * The saved settings; anything never saved, or saved under a name no longer known, comes back
-     * as the AppSettings default.
+     * as the AppSettings default, the time format as the config's default.
      */
     public static AppSettings getAppSettingsInfo(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         AppSettings settings = new AppSettings();
+        AppConfig config = DataController.getInstance().getAppConfig();
+        if (config != null && !config.getMain().isDefaultTimeFormat12()) {
+            settings.setCurrentFormatType(FormatTypes.HOURS24);
+        }
         settings.setSavedInfo(
                 valueOf(BetPriceType.class, prefs.getString(PRICE_TYPE, null)),
                 valueOf(OddTypes.class, prefs.getString(ODD_TYPE, null)),
