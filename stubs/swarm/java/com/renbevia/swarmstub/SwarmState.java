@@ -575,6 +575,7 @@ public class SwarmState {
         casinoTransactions.add(transaction);
 
         ObjectNode data = result();
+        data.put("status", "ok");
         data.put("balance", balance);
         data.put("casino_balance", casino);
         return data;

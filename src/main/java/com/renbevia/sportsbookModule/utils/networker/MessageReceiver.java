@@ -4,6 +4,7 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.renbevia.loginregistration.entity.UserProfileGlobal;
 import com.renbevia.loginregistration.utils.LoginRegJsonParser;
+import com.renbevia.payment.entities.ResponseStatus;
 import com.renbevia.sportsbookModule.controllers.BetSlipController;
 import com.renbevia.sportsbookModule.controllers.DataController;
 import com.renbevia.sportsbookModule.controllers.NetworkController;
@@ -105,8 +106,8 @@ public class MessageReceiver {
                     break;
                 case NetworkController.RID_TRANSFER:
                     // A refusal was already shown by HttpResponseHandler.
-                    if (!failed(response)) {
-                        JSONObject balances = new JSONObject(response);
+                    JSONObject balances = new JSONObject(response);
+                    if (!failed(response) && ResponseStatus.getResponseStatus(balances.optString("status")) == ResponseStatus.OK) {
                         ProfileData profileData = dataController.getProfileData();
                         if (profileData != null) {
                             profileData.getUserProfileGlobal().setCasinoBalance((float) balances.getDouble("casino_balance"));
