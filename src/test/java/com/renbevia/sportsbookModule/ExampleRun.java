@@ -20,6 +20,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The README's start command: starts the server stand-in, launches the launcher under
  * Robolectric, signs in, opens a game and writes a screenshot of each screen to target/screens/.
@@ -42,6 +44,10 @@ public class ExampleRun extends AppTestSupport {
             }
         });
         screenshot(main, "2-games");
+        ((android.support.v4.widget.DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(android.view.Gravity.START, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screenshot(main, "2b-drawer");
+        ((android.support.v4.widget.DrawerLayout) main.findViewById(R.id.drawer_layout)).closeDrawers();
         games.performItemClick(games.getAdapter().getView(0, null, games), 0, 0);
         final GameActivity game = startNext(main, GameActivity.class);
         waitFor("the game's markets", new Callable<Boolean>() {

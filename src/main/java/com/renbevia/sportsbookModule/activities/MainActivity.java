@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.game_list_item, parent, false);
             }
             Game game = getItem(position);
-            ((TextView) convertView.findViewById(R.id.game_teams)).setText(game.getTeam1Name() + " - " + game.getTeam2Name());
+            ((TextView) convertView.findViewById(R.id.game_teams)).setText(game.getTitle());
             ((TextView) convertView.findViewById(R.id.game_competition)).setText(game.getCompetition().getName());
             convertView.findViewById(R.id.game_live).setVisibility(game.isLive() ? View.VISIBLE : View.GONE);
             return convertView;

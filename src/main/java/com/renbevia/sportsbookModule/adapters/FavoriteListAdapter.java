@@ -57,11 +57,7 @@ public class FavoriteListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.favorite_list_item, parent, false);
         }
         final Game game = getItem(position);
-        String teams = game.getTeam1Name();
-        if (game.getTeam2Name() != null && !game.getTeam2Name().isEmpty()) {
-            teams = teams + " - " + game.getTeam2Name();
-        }
-        ((TextView) convertView.findViewById(R.id.favorite_item_teams)).setText(teams);
+        ((TextView) convertView.findViewById(R.id.favorite_item_teams)).setText(game.getTitle());
         ((TextView) convertView.findViewById(R.id.favorite_item_competition))
                 .setText(game.getCompetition() == null ? "" : game.getCompetition().getName());
         convertView.setOnClickListener(new View.OnClickListener() {

@@ -78,6 +78,12 @@ public class Game {
         return team2Name;
     }
 
+    /** "Team1 - Team2", or the one name of a game with a single side (a race). */
+    @JsonIgnore
+    public String getTitle() {
+        return team2Name == null || team2Name.isEmpty() ? team1Name : team1Name + " - " + team2Name;
+    }
+
     @JsonProperty("team2_name")
     public void setTeam2Name(String team2Name) {
         this.team2Name = team2Name;
