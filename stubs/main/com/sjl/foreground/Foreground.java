@@ -47,10 +47,6 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
         return mStarted > 0 || mResumed > 0;
     }
 
-    public boolean isBackground() {
-        return !isForeground();
-    }
-
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
     }

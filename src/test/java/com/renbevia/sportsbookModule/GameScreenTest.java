@@ -125,6 +125,17 @@ public class GameScreenTest extends AppTestSupport {
         assertEquals("2.10", ((TextView) row.findViewById(R.id.bet_slip_old_price)).getText().toString());
         assertEquals("2.50", ((TextView) row.findViewById(R.id.bet_slip_price)).getText().toString());
 
+        // accepting the new price hides the old one and the button
+        row.findViewById(R.id.accept_button).performClick();
+        waitFor("the accepted price", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return row.findViewById(R.id.accept_button).getVisibility() != View.VISIBLE;
+            }
+        });
+        assertEquals(2.5f, BetSlipController.getBetSlip().getBetList().get(0).getCurrentPrice(), 0.001f);
+        assertEquals(-1f, BetSlipController.getBetSlip().getBetList().get(0).getOldPrice(), 0.001f);
+
         // leaving the screen ends the subscription
         lastStarted.pause().stop();
         waitFor("the unsubscription", new Callable<Boolean>() {

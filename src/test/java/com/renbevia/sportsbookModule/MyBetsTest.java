@@ -10,6 +10,8 @@ import com.renbevia.loginregistration.entity.History;
 import com.renbevia.sportsbookModule.activities.MainActivity;
 import com.renbevia.sportsbookModule.activities.MyBetsActivityTabs;
 import com.renbevia.sportsbookModule.controllers.DataController;
+import com.renbevia.sportsbookModule.controllers.ViewController;
+import com.renbevia.sportsbookModule.entities.BetOutcome;
 import com.renbevia.sportsbookModule.entities.Bets;
 import com.renbevia.sportsbookModule.entities.FormatTypes;
 import com.renbevia.sportsbookModule.thirdviews.CustomCalendar;
@@ -127,10 +129,31 @@ public class MyBetsTest extends AppTestSupport {
     }
 
     @Test
+    public void aSettledBetIsPushedAndTheHistoryAndBalanceFollow() throws Exception {
+        MyBetsActivityTabs myBets = openMyBets();
+        final ListView list = (ListView) myBets.findViewById(R.id.all_bets_list_view);
+        waitForBets(list, 4);
+        server.settleBet("50001", 3);
+        waitFor("the won bet and its payout", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Bets first = (Bets) list.getAdapter().getItem(1);
+                return first.getBetOutcome() == BetOutcome.WON
+                        && DataController.getInstance().getProfileData().getUserProfileGlobal().getBalance() == 121f;
+            }
+        });
+    }
+
+    @Test
     public void betDatesFollowTheTimeFormatSetting() throws Exception {
         assertEquals(FormatTypes.HOURS24, DataController.appSettings.getCurrentFormatType());
-        DataController.appSettings.setCurrentFormatType(FormatTypes.HOURS12);
         ListView list = (ListView) openMyBets().findViewById(R.id.all_bets_list_view);
+        waitForBets(list, 4);
+        String date24 = ((Bets) list.getAdapter().getItem(1)).getFormattedDateFull();
+        assertTrue(date24, date24.matches("\\d\\d\\.\\d\\d\\.\\d{4} \\d\\d:\\d\\d"));
+        DataController.appSettings.setCurrentFormatType(FormatTypes.HOURS12);
+        list.setAdapter(null);
+        ViewController.getViewController().refreshBetHistory();
         waitForBets(list, 4);
         View row = list.getAdapter().getView(1, null, list);
         String date = ((TextView) row.findViewById(R.id.bet_history_item_date)).getText().toString();

@@ -252,7 +252,9 @@ public class SwarmState {
             case "login":
                 return login(params.path("username").asText(""), params.path("password").asText(""));
             case "get_user":
-                return profileData(sessionUser(session));
+                ObjectNode answer = JSON.createObjectNode();
+                answer.set("data", profileData(sessionUser(session)));
+                return answer;
             case "logout":
                 sessionUser(session);
                 sessions.remove(session);

@@ -26,7 +26,6 @@ import java.util.Locale;
  */
 public class BetSlipView {
 
-    private final BetSlipIncludedActivities creator;
     private final TextView title;
     private final TextView balance;
     private final TextView possibleWin;
@@ -34,7 +33,6 @@ public class BetSlipView {
     private final BetSlipRecyclerAdapter adapter;
 
     public BetSlipView(SlidingUpPanelLayout slidingLayout, BetSlipIncludedActivities creator) {
-        this.creator = creator;
         ViewGroup container = (ViewGroup) slidingLayout.findViewById(R.id.bet_slip_container);
         if (container.getChildCount() == 0) {
             LayoutInflater.from(slidingLayout.getContext()).inflate(R.layout.bet_slip_panel, container, true);
@@ -49,10 +47,6 @@ public class BetSlipView {
         list.setAdapter(adapter);
         setTExtView();
         updateBalance();
-    }
-
-    public BetSlipIncludedActivities getCreator() {
-        return creator;
     }
 
     public void setTExtView() {
@@ -130,11 +124,11 @@ public class BetSlipView {
         return UtilsDevice.balanceWithFormat(items.get(position).getCurrentPrice() * config.getMaxOfferCoefficient());
     }
 
-    /** The sum of the possible wins of the stakes typed. */
+    /** The sum of the possible wins of the stakes typed; a starting price bet adds nothing yet. */
     public void updatePossibleWin() {
         float total = 0;
         for (BetItem item : BetSlipController.getBetSlip().getBetList()) {
-            total += item.getSingleStake() * item.getCurrentPrice();
+            total += Float.parseFloat(item.getSingleWinStr());
         }
         possibleWin.setText(UtilsDevice.balanceWithFormat(total));
     }

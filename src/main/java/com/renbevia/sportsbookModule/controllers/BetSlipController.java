@@ -47,10 +47,6 @@ public class BetSlipController {
         return betType;
     }
 
-    public void setBetType(BetType betType) {
-        this.betType = betType;
-    }
-
     public boolean isSuperBetEnabled() {
         return superBetEnabled;
     }

@@ -255,10 +255,6 @@ public class DataController {
         this.languageChanged = languageChanged;
     }
 
-    public boolean isLanguageChanged() {
-        return languageChanged;
-    }
-
     /** Where the server serves its images (sport and region icons). */
     public String getNetworkConstants() {
         return appConfig.getMain().getImagesUrl();
@@ -283,10 +279,6 @@ public class DataController {
 
     public void saveBetHistoryFilter(String date, String filter, String withPoolBets) {
         prefs().edit().putString(HISTORY_FILTER_KEY, date + filter + withPoolBets).apply();
-    }
-
-    public String getBetHistoryFilter() {
-        return prefs().getString(HISTORY_FILTER_KEY, null);
     }
 
     public BetTotals getBetTotals() {

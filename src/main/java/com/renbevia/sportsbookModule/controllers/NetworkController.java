@@ -50,6 +50,7 @@ public class NetworkController {
     private static final int ERROR_EXCEPTION = 1;
     private static final int ERROR_NO_INTERNET = 2;
     private static final String NO_INTERNET = "No Internet Connection";
+    private static final long SOCKET_RETRY_MILLIS = 2000;
 
     private static NetworkController networkController;
 
@@ -185,9 +186,23 @@ public class NetworkController {
                 }
             }
 
+            /** The connection dropped: it is opened again a moment later and the game subscribed again. */
             @Override
             public void onError(String data, int callId) {
                 LogUtils.e(TAG, "socket: " + data);
+                mainHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (socketController != null && !socketController.isConnected()) {
+                            socketController.disconnect();
+                            socketController = null;
+                            reconnectToSocket();
+                            if (subscribedGameId != null) {
+                                sendOverSocket("subscribe", params("game_id", subscribedGameId));
+                            }
+                        }
+                    }
+                }, SOCKET_RETRY_MILLIS);
             }
         });
         socketController.connect();
@@ -198,10 +213,6 @@ public class NetworkController {
             socketController.disconnect();
             socketController = null;
         }
-    }
-
-    public boolean isSocketConnected() {
-        return socketController != null && socketController.isConnected();
     }
 
     private void sendOverSocket(String command, JSONObject params) {

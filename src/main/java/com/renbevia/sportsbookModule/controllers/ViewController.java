@@ -107,10 +107,6 @@ public class ViewController {
         mainActivityExist = exist;
     }
 
-    public boolean isMainActivityExist() {
-        return mainActivityExist;
-    }
-
     public void setIsGameViewActive(boolean active) {
         isGameViewActive = active;
     }
@@ -144,6 +140,13 @@ public class ViewController {
         return allBetsFragment;
     }
 
+    /** Asks again for the bet history the open history screen shows. */
+    public void refreshBetHistory() {
+        if (allBetsFragment != null && allBetsFragment.getView() != null) {
+            allBetsFragment.initFilter();
+        }
+    }
+
     public void setCasinoHistoryFragment(CasinoHistoryFragment fragment) {
         casinoHistoryFragment = fragment;
     }
@@ -156,24 +159,12 @@ public class ViewController {
         casinoHistoryCallerEnabled = enable;
     }
 
-    public boolean isCasinoHistoryCallerEnabled() {
-        return casinoHistoryCallerEnabled;
-    }
-
     public void setFavoritesFragment(FavoritesFragment fragment) {
         favoritesFragment = fragment;
     }
 
-    public FavoritesFragment getFavoritesFragment() {
-        return favoritesFragment;
-    }
-
     public void setTransferFragment(TransferFragment fragment) {
         transferFragment = fragment;
-    }
-
-    public TransferFragment getTransferFragment() {
-        return transferFragment;
     }
 
     public void setSettingsPrematchFragment(SettingsPrematchFragment fragment) {
@@ -188,10 +179,6 @@ public class ViewController {
         bonusesActivityTabs = activity;
     }
 
-    public BonusesActivityTabs getBonusesActivityTabs() {
-        return bonusesActivityTabs;
-    }
-
     public void setMyBetsActivityTabs(MyBetsActivityTabs activity) {
         myBetsActivityTabs = activity;
     }
@@ -202,10 +189,6 @@ public class ViewController {
 
     public void setBonusesActivityLoaderView(CircularProgress loader) {
         bonusesActivityLoaderView = loader;
-    }
-
-    public CircularProgress getBonusesActivityLoaderView() {
-        return bonusesActivityLoaderView;
     }
 
     public void setWalletActivityLoaderView(CircularProgress loader) {
@@ -465,6 +448,13 @@ public class ViewController {
                 break;
             case NetworkController.RID_TRANSFER:
                 loader = walletActivityLoaderView;
+                break;
+            case NetworkController.RID_BET_HISTORY:
+            case NetworkController.RID_CASINO_HISTORY:
+                loader = historyLoader;
+                if (allBetsFragment != null && allBetsFragment.getView() != null) {
+                    allBetsFragment.enableOrDisableSpinners(true);
+                }
                 break;
             default:
                 break;

@@ -10,6 +10,8 @@ import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * WebSocket connection to hostName (a ws:// or wss:// address). Every text message and error is
@@ -25,6 +27,8 @@ public class SocketController {
     private final DataReceiver receiver;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Client client;
+    /** Texts sent while the connection is still opening; they go out once it is open. */
+    private final List<String> pending = new ArrayList<>();
 
     public SocketController(Context context, String hostName, DataReceiver receiver) {
         this.context = context;
@@ -55,6 +59,7 @@ public class SocketController {
         if (client != null) {
             Client old = client;
             client = null;
+            pending.clear();
             old.close();
         }
     }
@@ -64,12 +69,16 @@ public class SocketController {
     }
 
     /**
-     * Sends the text if the connection is open.
+     * Sends the text, or keeps it until the connection that is opening is open.
      *
-     * @return true when the text was handed to the socket
+     * @return false when there is no connection to send it on
      */
     public synchronized boolean send(String data) {
         if (!isConnected()) {
+            if (client != null && !client.isClosed() && !client.isClosing()) {
+                pending.add(data);
+                return true;
+            }
             return false;
         }
         try {
@@ -106,6 +115,14 @@ public class SocketController {
 
         @Override
         public void onOpen(ServerHandshake handshake) {
+            synchronized (SocketController.this) {
+                if (isCurrent(this)) {
+                    for (String data : pending) {
+                        send(data);
+                    }
+                    pending.clear();
+                }
+            }
         }
 
         @Override

@@ -125,7 +125,7 @@ public class MessageReceiver {
                     break;
                 case NetworkController.RID_MAX_BET:
                     JSONObject maxBet = new JSONObject(response);
-                    BetItem item = BetSlipController.getBetSlip().getBet(maxBet.getString("event_id"));
+                    BetItem item = BetSlipController.getBetSlip().getBet(dataController.getAppData().getSelectedSingleBetId());
                     if (item != null) {
                         item.setMaxBetValue(UtilsDevice.balanceWithFormat((float) maxBet.getDouble("max_bet")));
                         viewController.redrawBetSlip();
@@ -170,6 +170,8 @@ public class MessageReceiver {
                     if (!failed(response)) {
                         JSONObject answer = new JSONObject(response);
                         BetSlipController.getBetSlip().onBetPlaced(answer.optString("event_id"));
+                        // a free bet used by this bet is no longer offered
+                        NetworkController.getNetworkController().getFreeBetHistory();
                         setBalance((float) answer.getDouble("balance"));
                     }
                     break;

@@ -2,6 +2,7 @@ package com.renbevia.sportsbookModule.utils.networker;
 
 import com.renbevia.sportsbookModule.controllers.BetSlipController;
 import com.renbevia.sportsbookModule.controllers.DataController;
+import com.renbevia.sportsbookModule.controllers.NetworkController;
 import com.renbevia.sportsbookModule.controllers.ViewController;
 import com.renbevia.sportsbookModule.entities.Game;
 import com.renbevia.sportsbookModule.utils.LogUtils;
@@ -36,6 +37,10 @@ public class Update {
             } else if ("live_event".equals(type)) {
                 ViewController.getViewController().showLiveEvent(push.getString("game_id"), push.optString("sport"),
                         push.getInt("event_type"), push.getInt("side"));
+            } else if ("bet_settled".equals(type) && DataController.getInstance().isSignIn()) {
+                // a settled bet changes the balance and the bet history
+                NetworkController.getNetworkController().getUserProfile();
+                ViewController.getViewController().refreshBetHistory();
             }
         } catch (JSONException e) {
             LogUtils.e(TAG, e.toString());
