@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.renbevia.sportsbookModule.activities.GameActivity;
 import com.renbevia.sportsbookModule.activities.MainActivity;
 import com.renbevia.sportsbookModule.animations.SoccerAnimations;
@@ -148,6 +149,22 @@ public class LiveGameTest extends AppTestSupport {
                 return slip.getChildCount() == 1;
             }
         });
-        assertEquals("SP", ((TextView) slip.getChildAt(0).findViewById(R.id.bet_slip_price)).getText().toString());
+        View row = slip.getChildAt(0);
+        assertEquals("SP", ((TextView) row.findViewById(R.id.bet_slip_price)).getText().toString());
+
+        ((TextView) ((ViewGroup) row.findViewById(R.id.stake_ed_text_single)).getChildAt(0)).setText("10");
+        row.findViewById(R.id.place_single_button).performClick();
+        waitFor("the runner's bet to be stored", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.getBets("alice").size() == 6;
+            }
+        });
+        ObjectNode bet = server.getBets("alice").get(5);
+        assertEquals("SP", bet.path("k").asText());
+        assertEquals("0.00", bet.path("possible_win").asText());
+        assertEquals("901-2", bet.path("events").path(0).path("selection_id").asText());
+        assertEquals("Red Arrow", bet.path("events").path(0).path("event_name").asText());
+        assertEquals(90.0, server.getBalance("alice"), 0.001);
     }
 }

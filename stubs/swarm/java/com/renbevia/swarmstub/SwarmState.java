@@ -10,7 +10,12 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
 import java.io.IOException;
+import java.io.StringReader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.file.Path;
@@ -25,6 +30,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * The server's state and its commands. Every public method is synchronized; callers get copies.
@@ -180,7 +187,7 @@ public class SwarmState {
     /** {game, market, event} for an event id, or null. */
     private ObjectNode[] findEvent(String eventId) {
         for (ObjectNode game : games) {
-            for (JsonNode market : game.path("markets")) {
+            for (JsonNode market : markets(game)) {
                 for (JsonNode event : market.path("events")) {
                     if (event.path("id").asText().equals(eventId)) {
                         return new ObjectNode[]{game, (ObjectNode) market, (ObjectNode) event};
@@ -189,6 +196,38 @@ public class SwarmState {
             }
         }
         return null;
+    }
+
+    /**
+     * The game's markets; a race card adds one more, named after the race, whose events are its
+     * runners: id "raceId-cloth number", named after the horse, with no price (starting price).
+     */
+    private static List<JsonNode> markets(ObjectNode game) {
+        List<JsonNode> list = new ArrayList<>();
+        for (JsonNode market : game.path("markets")) {
+            list.add(market);
+        }
+        String card = game.path("race_card").asText("");
+        if (!card.isEmpty()) {
+            try {
+                Element race = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                        .parse(new InputSource(new StringReader(card))).getElementsByTagName("Race").item(0);
+                ObjectNode market = JSON.createObjectNode();
+                market.put("name", race.getElementsByTagName("Title").item(0).getTextContent());
+                ArrayNode runners = market.putArray("events");
+                NodeList horses = race.getElementsByTagName("Horse");
+                for (int i = 0; i < horses.getLength(); i++) {
+                    Element horse = (Element) horses.item(i);
+                    Element cloth = (Element) horse.getElementsByTagName("Cloth").item(0);
+                    runners.addObject().put("id", race.getAttribute("id") + "-" + cloth.getAttribute("number"))
+                            .put("name", horse.getAttribute("name"));
+                }
+                list.add(market);
+            } catch (Exception e) {
+                throw new IllegalStateException("Bad race card of game " + game.path("id").asText(), e);
+            }
+        }
+        return list;
     }
 
     private ObjectNode user(String username) {
@@ -421,6 +460,8 @@ public class SwarmState {
         if (freeBet == null && balance < amount) {
             throw new Refusal(1005, "Insufficient balance");
         }
+        // A runner has no price: it is bet at starting price and settled later by the operator.
+        boolean startingPrice = !event.has("price");
         double price = params.path("is_offer").asBoolean() && selection.has("price")
                 ? selection.path("price").asDouble() : event.path("price").asDouble();
 
@@ -429,9 +470,9 @@ public class SwarmState {
         bet.put("id", betId);
         bet.put("username", user.path("username").asText());
         bet.put("date_time", now());
-        bet.put("k", String.format(Locale.US, "%.2f", price));
+        bet.put("k", startingPrice ? "SP" : String.format(Locale.US, "%.2f", price));
         bet.put("amount", moneyText(amount));
-        bet.put("possible_win", moneyText(amount * price));
+        bet.put("possible_win", moneyText(startingPrice ? 0 : amount * price));
         bet.put("outcome", OUTCOME_UNSETTLED);
         bet.put("type", params.path("type").asInt(1));
         bet.put("currency", user.path("currency_name").asText());

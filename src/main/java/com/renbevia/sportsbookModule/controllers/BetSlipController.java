@@ -135,7 +135,10 @@ public class BetSlipController {
         JSONArray bets = new JSONArray();
         JSONObject selection = new JSONObject();
         selection.put("event_id", item.getBetId());
-        selection.put("price", (double) item.getCurrentPrice());
+        // A selection at starting price (a race runner) has no price to send.
+        if (!item.isSpPlaced()) {
+            selection.put("price", (double) item.getCurrentPrice());
+        }
         bets.put(selection);
         bet.put("bets", bets);
         bet.put("is_super_bet", superBetEnabled);
