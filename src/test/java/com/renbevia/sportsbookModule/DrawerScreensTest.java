@@ -34,10 +34,12 @@ import com.renbevia.sportsbookModule.add_new_document.DocumentListActivity;
 import com.renbevia.sportsbookModule.betSlip.BetPriceType;
 import com.renbevia.sportsbookModule.controllers.DataController;
 import com.renbevia.sportsbookModule.controllers.MyApplication;
+import com.renbevia.sportsbookModule.entities.Game;
 import com.renbevia.sportsbookModule.entities.LanguageTypes;
 import com.renbevia.sportsbookModule.entities.OddTypes;
 import com.renbevia.sportsbookModule.entities.settings.AppSettings;
 import com.renbevia.sportsbookModule.entities.settings.SaveAppSettings;
+import com.renbevia.sportsbookModule.entities.settings.TimePeriodTypes;
 import com.renbevia.sportsbookModule.ourApps.activities.OurAppsActivity;
 import com.rey.material.widget.Spinner;
 
@@ -48,6 +50,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
@@ -166,6 +171,45 @@ public class DrawerScreensTest extends AppTestSupport {
         TextView badge = (TextView) game.findViewById(R.id.badge_contests);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
+    }
+
+    /** The ids of the games the main list shows. */
+    private static List<String> listedGames(MainActivity main) {
+        ListView games = (ListView) main.findViewById(R.id.games_list);
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < games.getAdapter().getCount(); i++) {
+            ids.add(((Game) games.getAdapter().getItem(i)).getId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void prematchTimePeriodLeavesOutPrematchGamesStartingLater() throws Exception {
+        final MainActivity main = signIn(startApp(), "alice", "secret1");
+        ActivityController<?> mainController = lastStarted;
+        waitFor("the games", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return listedGames(main).size() == 5;
+            }
+        });
+        mainController.pause();
+        ActivityController<SettingsActivity> settings = openSettings(main);
+        ((android.widget.Spinner) settings.get().findViewById(R.id.time_period_spinner))
+                .setSelection(TimePeriodTypes.HOURS12.ordinal());
+        shadowOf(getMainLooper()).idle();
+        settings.get().onBackPressed();
+        settings.pause().stop().destroy();
+        mainController.resume();
+
+        // Live games stay; of the prematch ones only the race (in 3 hours) starts within 12 hours.
+        waitFor("the shorter list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return listedGames(main).equals(Arrays.asList("1002", "1003", "1004"));
+            }
+        });
+        assertEquals(TimePeriodTypes.HOURS12, SaveAppSettings.getAppSettingsInfo(main).getCurrentTimePeriodTypes());
     }
 
     @Test

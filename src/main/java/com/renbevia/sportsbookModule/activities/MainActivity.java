@@ -91,8 +91,16 @@ public class MainActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
+    /** Live games, and prematch games that start within the settings' time period (ALL: no limit). */
     public void showGames(List<Game> games) {
-        gamesAdapter.games = new ArrayList<>(games);
+        int hours = DataController.appSettings.getCurrentTimePeriodTypes().getHours();
+        long until = System.currentTimeMillis() / 1000 + hours * 3600L;
+        gamesAdapter.games = new ArrayList<>();
+        for (Game game : games) {
+            if (game.isLive() || hours == 0 || game.getStartTs() <= until) {
+                gamesAdapter.games.add(game);
+            }
+        }
         gamesAdapter.notifyDataSetChanged();
     }
 
