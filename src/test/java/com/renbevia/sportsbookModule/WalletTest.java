@@ -29,6 +29,10 @@ public class WalletTest extends AppTestSupport {
         return startNext(main, WalletActivity.class);
     }
 
+    private String text(int id) {
+        return ((TextView) wallet.findViewById(id)).getText().toString();
+    }
+
     private void transfer(String amount) {
         ((EditText) wallet.findViewById(R.id.transfer_amount)).setText(amount);
         wallet.findViewById(R.id.transfer_button).performClick();
@@ -37,6 +41,8 @@ public class WalletTest extends AppTestSupport {
     @Test
     public void transferMovesMoneyToTheCasinoAndShowsTheNewBalances() throws Exception {
         wallet = openWallet();
+        assertEquals("Sport 100.00 EUR", text(R.id.wallet_sport_balance));
+        assertEquals("Casino 20.00 EUR", text(R.id.wallet_casino_balance));
         transfer("30");
         waitFor("the transfer", new Callable<Boolean>() {
             @Override
@@ -47,6 +53,8 @@ public class WalletTest extends AppTestSupport {
         assertEquals(70, server.getBalance("alice"), 0.001);
         assertEquals(50, server.getCasinoBalance("alice"), 0.001);
         assertEquals("6", server.getCasinoTransactions("alice").get(4).path("operation").asText());
+        assertEquals("Sport 70.00 EUR", text(R.id.wallet_sport_balance));
+        assertEquals("Casino 50.00 EUR", text(R.id.wallet_casino_balance));
         assertTrue(((TextView) main.findViewById(R.id.navigation_drawer_account_balance)).getText().toString().startsWith("70"));
         wallet.findViewById(R.id.max_button).performClick();
         assertTrue(((EditText) wallet.findViewById(R.id.transfer_amount)).getText().toString().startsWith("70"));

@@ -11,7 +11,7 @@ import com.renbevia.sportsbookModule.customviews.CircularProgress;
 import com.renbevia.sportsbookModule.fragments.TransferFragment;
 
 /**
- * The wallet: transfers between the sport and the casino balances.
+ * The wallet: the sport and casino balances and transfers between them.
  */
 public class WalletActivity extends AppCompatActivity {
 
@@ -39,5 +39,6 @@ public class WalletActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         ViewController.getViewController().setContext(this);
+        ViewController.getViewController().updateWalletBalances();
     }
 }

@@ -14,6 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.renbevia.loginregistration.entity.UserProfileGlobal;
 import com.renbevia.sportsbookModule.R;
 import com.renbevia.sportsbookModule.activities.BetStatusActivity;
 import com.renbevia.sportsbookModule.activities.BonusesActivityTabs;
@@ -27,6 +28,7 @@ import com.renbevia.sportsbookModule.adapters.BetHistoryListAdapter;
 import com.renbevia.sportsbookModule.betSlip.BetSlipView;
 import com.renbevia.sportsbookModule.customviews.CircularProgress;
 import com.renbevia.sportsbookModule.entities.Bets;
+import com.renbevia.sportsbookModule.entities.ProfileData;
 import com.renbevia.sportsbookModule.fragments.BetHistoryFragment;
 import com.renbevia.sportsbookModule.fragments.CasinoHistoryFragment;
 import com.renbevia.sportsbookModule.fragments.FavoritesFragment;
@@ -35,6 +37,7 @@ import com.renbevia.sportsbookModule.fragments.SettingsPrematchFragment;
 import com.renbevia.sportsbookModule.fragments.TransferFragment;
 import com.renbevia.sportsbookModule.navigationDrawer.NavigationDrawer;
 import com.renbevia.sportsbookModule.utils.BetSlipIncludedActivities;
+import com.renbevia.sportsbookModule.utils.UtilsDevice;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 /**
@@ -174,6 +177,22 @@ public class ViewController {
 
     public TransferFragment getTransferFragment() {
         return transferFragment;
+    }
+
+    /** Shows the profile's sport and casino balances on the wallet screen, while it is shown. */
+    public void updateWalletBalances() {
+        View view = transferFragment != null ? transferFragment.getView() : null;
+        ProfileData profileData = DataController.getInstance().getProfileData();
+        if (view == null || profileData == null) {
+            return;
+        }
+        UserProfileGlobal profile = profileData.getUserProfileGlobal();
+        String currency = profile.getCurrencyName();
+        float casino = profile.getCasinoBalance() != null ? profile.getCasinoBalance().getBalance() : 0;
+        ((TextView) view.findViewById(R.id.wallet_sport_balance)).setText(view.getResources().getString(
+                R.string.wallet_sport_balance, UtilsDevice.balanceWithFormat(profile.getBalance()), currency));
+        ((TextView) view.findViewById(R.id.wallet_casino_balance)).setText(view.getResources().getString(
+                R.string.wallet_casino_balance, UtilsDevice.balanceWithFormat(casino), currency));
     }
 
     public void setSettingsPrematchFragment(SettingsPrematchFragment fragment) {

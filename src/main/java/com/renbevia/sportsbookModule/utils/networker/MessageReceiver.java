@@ -113,6 +113,7 @@ public class MessageReceiver {
                             profileData.getUserProfileGlobal().setCasinoBalance((float) balances.getDouble("casino_balance"));
                         }
                         setBalance((float) balances.getDouble("balance"));
+                        viewController.updateWalletBalances();
                     }
                     break;
                 case NetworkController.RID_TICKET_STATUS:
