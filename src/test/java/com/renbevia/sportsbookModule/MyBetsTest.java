@@ -108,6 +108,12 @@ public class MyBetsTest extends AppTestSupport {
 
         ((Spinner) myBets.findViewById(R.id.bet_outcome_spinner)).setSelection(4);
         assertEquals(Arrays.asList("50002", "50005"), waitForBets(list, 2));
+
+        // type position n is the n-th bet type: 2 is multiple
+        ((Spinner) myBets.findViewById(R.id.bet_outcome_spinner)).setSelection(0);
+        waitForBets(list, 5);
+        ((Spinner) myBets.findViewById(R.id.bet_type_spinner)).setSelection(2);
+        assertEquals(Arrays.asList("50004"), waitForBets(list, 1));
     }
 
     @Test
