@@ -1,41 +1,30 @@
 package com.renbevia.sportsbookModule.activities;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
 
 import com.renbevia.sportsbookModule.R;
-import com.renbevia.sportsbookModule.controllers.ViewController;
 import com.renbevia.sportsbookModule.fragments.FavoritesFragment;
 
 /**
  * The favorite games.
  */
-public class FavoritesActivity extends AppCompatActivity {
+public class FavoritesActivity extends PlainScreenActivity {
+
+    @Override
+    protected int getTitleResId() {
+        return R.string.favorites;
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_fragment_host;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment_host);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(R.string.favorites);
-        toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, FavoritesFragment.newInstance()).commit();
         }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        ViewController.getViewController().setContext(this);
     }
 }

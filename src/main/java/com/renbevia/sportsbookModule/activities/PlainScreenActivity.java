@@ -11,18 +11,23 @@ import com.renbevia.sportsbookModule.controllers.ViewController;
 import com.renbevia.sportsbookModule.entities.LanguageTypes;
 
 /**
- * A screen with only a toolbar: its title and a back arrow that finishes it. The drawer rows whose
- * screens have no content yet open subclasses of this.
+ * A screen with a toolbar (its title and a back arrow that finishes it) over the subclass's
+ * layout. The drawer rows whose screens have no content yet keep the empty plain layout.
  */
 public abstract class PlainScreenActivity extends AppCompatActivity {
 
     /** The string shown as the toolbar title. */
     protected abstract int getTitleResId();
 
+    /** The screen's layout, holding the toolbar main_toolbar. */
+    protected int getLayoutResId() {
+        return R.layout.activity_plain_screen;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain_screen);
+        setContentView(getLayoutResId());
         Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {

@@ -1,9 +1,6 @@
 package com.renbevia.sportsbookModule.activities;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
 
 import com.renbevia.sportsbookModule.R;
 import com.renbevia.sportsbookModule.controllers.DataController;
@@ -16,24 +13,23 @@ import com.renbevia.sportsbookModule.fragments.SettingsPrematchFragment;
 /**
  * Settings: the global settings and the prematch ones. Leaving the screen saves them.
  */
-public class SettingsActivity extends AppCompatActivity {
+public class SettingsActivity extends PlainScreenActivity {
 
     private SettingsGlobalFragment2 globalFragment;
 
     @Override
+    protected int getTitleResId() {
+        return R.string.settings;
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_settings;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_settings);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(R.string.settings);
-        toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         SettingsPrematchFragment prematchFragment = new SettingsPrematchFragment();
         ViewController.getViewController().setSettingsPrematchFragment(prematchFragment);
         globalFragment = (SettingsGlobalFragment2) SettingsGlobalFragment2.newInstance();
@@ -47,12 +43,6 @@ public class SettingsActivity extends AppCompatActivity {
                 .replace(R.id.settings_global_container, globalFragment)
                 .replace(R.id.settings_prematch_container, prematchFragment)
                 .commit();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        ViewController.getViewController().setContext(this);
     }
 
     /** The picks of both fragments are saved when the screen closes. */

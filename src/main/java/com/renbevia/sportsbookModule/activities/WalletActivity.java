@@ -1,9 +1,6 @@
 package com.renbevia.sportsbookModule.activities;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
 
 import com.renbevia.sportsbookModule.R;
 import com.renbevia.sportsbookModule.controllers.ViewController;
@@ -13,22 +10,21 @@ import com.renbevia.sportsbookModule.fragments.TransferFragment;
 /**
  * The wallet: the sport and casino balances and transfers between them.
  */
-public class WalletActivity extends AppCompatActivity {
+public class WalletActivity extends PlainScreenActivity {
+
+    @Override
+    protected int getTitleResId() {
+        return R.string.wallet;
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_fragment_host;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment_host);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(R.string.wallet);
-        toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         ViewController.getViewController().setWalletActivityLoaderView((CircularProgress) findViewById(R.id.loading_view));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, TransferFragment.newInstance()).commit();
@@ -38,7 +34,6 @@ public class WalletActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ViewController.getViewController().setContext(this);
         ViewController.getViewController().updateWalletBalances();
     }
 }

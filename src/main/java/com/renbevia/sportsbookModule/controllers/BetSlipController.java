@@ -26,7 +26,6 @@ public class BetSlipController {
     private static BetSlipController betSlip;
 
     private final List<BetItem> betList = new ArrayList<>();
-    private BetType betType = BetType.SINGLE;
     private boolean superBetEnabled;
 
     private BetSlipController() {
@@ -43,8 +42,9 @@ public class BetSlipController {
         return betList;
     }
 
+    /** The bet slip places single bets. */
     public BetType getBetType() {
-        return betType;
+        return BetType.SINGLE;
     }
 
     public boolean isSuperBetEnabled() {
@@ -87,7 +87,7 @@ public class BetSlipController {
         List<String> ids = new ArrayList<>();
         List<String> amounts = new ArrayList<>();
         List<FreeBet> freeBets = FreeBets.getInstance().getFreeBetsByState(FreeBet.STATE_AVAILABLE);
-        if (freeBets != null && DataController.getInstance().isSignIn()) {
+        if (DataController.getInstance().isSignIn()) {
             for (FreeBet freeBet : freeBets) {
                 if (item.getCurrentPrice() >= freeBet.getMinOdds()) {
                     ids.add(freeBet.getId());
@@ -109,11 +109,6 @@ public class BetSlipController {
         betList.remove(item);
         updatebetSlipViews();
         ViewController.getViewController().updateGameView();
-    }
-
-    public void clear() {
-        betList.clear();
-        updatebetSlipViews();
     }
 
     /** Redraws the bet slip panel, its count and the drawer badge. */

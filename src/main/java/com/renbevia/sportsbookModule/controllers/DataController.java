@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.renbevia.loginregistration.entity.History;
 import com.renbevia.loginregistration.entity.UserProfileGlobal;
+import com.renbevia.sportsbookModule.R;
 import com.renbevia.sportsbookModule.betSlip.BetPriceType;
 import com.renbevia.sportsbookModule.controllers.containers.AppData;
 import com.renbevia.sportsbookModule.controllers.containers.IconsContainer;
@@ -16,7 +17,6 @@ import com.renbevia.sportsbookModule.entities.BetTypes;
 import com.renbevia.sportsbookModule.entities.FormatTypes;
 import com.renbevia.sportsbookModule.entities.Game;
 import com.renbevia.sportsbookModule.entities.bonuses.FreeBets;
-import com.renbevia.sportsbookModule.entities.LanguageTypes;
 import com.renbevia.sportsbookModule.entities.OddTypes;
 import com.renbevia.sportsbookModule.entities.PartnerConfig;
 import com.renbevia.sportsbookModule.entities.ProfileData;
@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -110,7 +111,7 @@ public class DataController {
     }
 
     public String getSiteName() {
-        return resources.getString(com.renbevia.sportsbookModule.R.string.app_name);
+        return resources.getString(R.string.app_name);
     }
 
     // ---- session ----
@@ -129,14 +130,11 @@ public class DataController {
 
     /** The profile behind the account verification screen. */
     public UserProfileGlobal getCupisProfileData() {
-        return profileData == null ? null : profileData.getUserProfileGlobal();
+        return isSignIn() ? profileData.getUserProfileGlobal() : null;
     }
 
     public String getCurrencyName() {
-        if (profileData != null && profileData.getUserProfileGlobal() != null) {
-            return profileData.getUserProfileGlobal().getCurrencyName();
-        }
-        return "";
+        return isSignIn() ? profileData.getUserProfileGlobal().getCurrencyName() : "";
     }
 
     /** Forgets the signed-in user and what was fetched for that user. */
@@ -246,7 +244,8 @@ public class DataController {
         String[] locales = appConfig.getMain().getAvailableLanguagesArray();
         String[] names = new String[locales.length];
         for (int i = 0; i < locales.length; i++) {
-            names[i] = new java.util.Locale(locales[i]).getDisplayLanguage(new java.util.Locale(locales[i]));
+            Locale locale = new Locale(locales[i]);
+            names[i] = locale.getDisplayLanguage(locale);
         }
         return names;
     }
@@ -268,12 +267,10 @@ public class DataController {
 
     /** The bet type filter: "All" and then every bet type. */
     public String[] getBetTypeHistoryValues() {
-        List<BetTypes> types = getBetTypesArray();
-        String[] values = new String[types.size() + 1];
-        values[0] = resources.getString(com.renbevia.sportsbookModule.R.string.all);
-        for (int i = 0; i < types.size(); i++) {
-            values[i + 1] = resources.getStringArray(com.renbevia.sportsbookModule.R.array.bet_types_array)[i];
-        }
+        String[] names = resources.getStringArray(R.array.bet_types_array);
+        String[] values = new String[names.length + 1];
+        values[0] = resources.getString(R.string.all);
+        System.arraycopy(names, 0, values, 1, names.length);
         return values;
     }
 

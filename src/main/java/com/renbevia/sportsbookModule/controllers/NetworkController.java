@@ -85,11 +85,7 @@ public class NetworkController {
                     public void onMessage(String data, int callId) {
                         if (responseHandler.isJSONValid(data)) {
                             isConnected = true;
-                            try {
-                                responseHandler.parseOnMessage(new JSONObject(data), callId);
-                            } catch (JSONException e) {
-                                LogUtils.e(TAG, e.toString());
-                            }
+                            handle(data, callId);
                         }
                     }
 
@@ -105,6 +101,15 @@ public class NetworkController {
                     }
                 }, RequestMethods.POST);
         reconnectToSocket();
+    }
+
+    /** An answer or a push, to HttpResponseHandler with its rid. */
+    private void handle(String data, int rid) {
+        try {
+            responseHandler.parseOnMessage(new JSONObject(data), rid);
+        } catch (JSONException e) {
+            LogUtils.e(TAG, e.toString());
+        }
     }
 
     public boolean isInitialized() {
@@ -178,11 +183,7 @@ public class NetworkController {
             @Override
             public void onMessage(String data, int callId) {
                 if (responseHandler.isJSONValid(data)) {
-                    try {
-                        responseHandler.parseOnMessage(new JSONObject(data), RID_PUSH);
-                    } catch (JSONException e) {
-                        LogUtils.e(TAG, e.toString());
-                    }
+                    handle(data, RID_PUSH);
                 }
             }
 

@@ -70,7 +70,6 @@ public class ViewController {
     private CircularProgress bonusesActivityLoaderView;
     private CircularProgress walletActivityLoaderView;
     private CircularProgress myBetsActivityTabsLoaderView;
-    private CircularProgress historyLoader;
     private boolean casinoHistoryCallerEnabled = true;
 
     private ViewController() {
@@ -112,10 +111,6 @@ public class ViewController {
 
     public void setIsGameViewActive(boolean active) {
         isGameViewActive = active;
-    }
-
-    public boolean isGameViewActive() {
-        return isGameViewActive;
     }
 
     public Fragment getFragmentActiveGameNewInstance() {
@@ -220,15 +215,15 @@ public class ViewController {
 
     public void setMyBetsActivityTabsLoaderView(CircularProgress loader) {
         myBetsActivityTabsLoaderView = loader;
-        historyLoader = loader;
     }
 
     public CircularProgress getMyBetsActivityTabsLoaderView() {
         return myBetsActivityTabsLoaderView;
     }
 
+    /** The history tabs share My bets' loader. */
     public CircularProgress getHistoryLoader() {
-        return historyLoader;
+        return myBetsActivityTabsLoaderView;
     }
 
     public void openSettingActivity(Context from) {
@@ -470,7 +465,7 @@ public class ViewController {
                 break;
             case NetworkController.RID_BET_HISTORY:
             case NetworkController.RID_CASINO_HISTORY:
-                loader = historyLoader;
+                loader = myBetsActivityTabsLoaderView;
                 if (allBetsFragment != null && allBetsFragment.getView() != null) {
                     allBetsFragment.enableOrDisableSpinners(true);
                 }

@@ -19,6 +19,7 @@ import com.renbevia.sportsbookModule.entities.ProfileData;
 import com.renbevia.sportsbookModule.utils.LogUtils;
 import com.renbevia.sportsbookModule.utils.UtilsDevice;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -45,15 +46,13 @@ public class MessageReceiver {
         return instance;
     }
 
+    /** A refusal carries a non-zero result; HttpResponseHandler has shown its text already. */
     private static boolean failed(String response) {
-        JSONObject data = new JSONObject();
         try {
-            data = new JSONObject(response);
-        } catch (Exception e) {
+            return new JSONObject(response).optInt("result", 0) != 0;
+        } catch (JSONException e) {
             return false;
         }
-        int result = data.optInt("result", 0);
-        return result != 0;
     }
 
     public void onReceive(String response, int rid) {
@@ -81,8 +80,6 @@ public class MessageReceiver {
                 case NetworkController.RID_PROFILE:
                     setProfile(response);
                     break;
-                case NetworkController.RID_LOGOUT:
-                    break;
                 case NetworkController.RID_BET_HISTORY:
                     List<Bets> bets = mapper.readValue(new JSONObject(response).getJSONArray("bets").toString(),
                             new TypeReference<List<Bets>>() {
@@ -105,9 +102,9 @@ public class MessageReceiver {
                     }
                     break;
                 case NetworkController.RID_TRANSFER:
-                    // A refusal was already shown by HttpResponseHandler.
+                    // A refusal carries no status and was already shown by HttpResponseHandler.
                     JSONObject balances = new JSONObject(response);
-                    if (!failed(response) && ResponseStatus.getResponseStatus(balances.optString("status")) == ResponseStatus.OK) {
+                    if (ResponseStatus.getResponseStatus(balances.optString("status")) == ResponseStatus.OK) {
                         ProfileData profileData = dataController.getProfileData();
                         if (profileData != null) {
                             profileData.getUserProfileGlobal().setCasinoBalance((float) balances.getDouble("casino_balance"));
@@ -150,19 +147,14 @@ public class MessageReceiver {
                         ViewController.getViewController().checkClicking();
                         return;
                     }
-                    NetworkController.getNetworkController().setSession(new JSONObject(response).getString("auth_token"));
-                    setProfile(response);
-                    ViewController.getViewController().onSignedIn();
+                    signIn(response);
                     NetworkController.getNetworkController().getFreeBetHistory();
                     break;
                 case NetworkController.RID_REGISTRATION:
-                    // A refused registration was already shown by HttpResponseHandler.
                     if (failed(response)) {
                         return;
                     }
-                    NetworkController.getNetworkController().setSession(new JSONObject(response).getString("auth_token"));
-                    setProfile(response);
-                    ViewController.getViewController().onSignedIn();
+                    signIn(response);
                     ViewController.getViewController().onRegistered();
                     break;
                 case NetworkController.RID_PLACE_BET:
@@ -185,13 +177,19 @@ public class MessageReceiver {
         }
     }
 
+    /** A sign-in or registration answer: the session, then the profile it carries. */
+    private void signIn(String response) throws IOException, JSONException {
+        NetworkController.getNetworkController().setSession(new JSONObject(response).getString("auth_token"));
+        setProfile(response);
+        ViewController.getViewController().onSignedIn();
+    }
+
     /** The profile as the server sends it: {"data": {"profile": [ ... ]}}. */
     private void setProfile(String response) throws IOException {
         List<UserProfileGlobal> profiles = LoginRegJsonParser.getJsonParser().parseUserProfile(response);
         if (profiles != null && !profiles.isEmpty()) {
             DataController.getInstance().setProfileData(new ProfileData(profiles.get(0)));
-            ViewController.getViewController().setNavigationDrawerData();
-            ViewController.getViewController().setBetSlipSwipeBalance();
+            showBalance();
         }
     }
 
@@ -199,8 +197,13 @@ public class MessageReceiver {
         ProfileData profileData = DataController.getInstance().getProfileData();
         if (profileData != null) {
             profileData.getUserProfileGlobal().setBalance(balance);
-            ViewController.getViewController().setNavigationDrawerData();
-            ViewController.getViewController().setBetSlipSwipeBalance();
+            showBalance();
         }
+    }
+
+    /** The drawer header and the bet slip show the profile's balance. */
+    private static void showBalance() {
+        ViewController.getViewController().setNavigationDrawerData();
+        ViewController.getViewController().setBetSlipSwipeBalance();
     }
 }
