@@ -2,8 +2,6 @@ package com.renbevia.sportsbookModule.activities;
 
 import android.app.DatePickerDialog;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,8 +24,6 @@ import com.renbevia.sportsbookModule.R;
 import com.renbevia.sportsbookModule.controllers.DataController;
 import com.renbevia.sportsbookModule.controllers.MyApplication;
 import com.renbevia.sportsbookModule.controllers.NetworkController;
-import com.renbevia.sportsbookModule.controllers.ViewController;
-import com.renbevia.sportsbookModule.entities.LanguageTypes;
 import com.renbevia.sportsbookModule.thirdviews.Country;
 
 import org.json.JSONException;
@@ -45,7 +41,7 @@ import java.util.Locale;
  * Register names the first required row left empty, or sends the user info with
  * NetworkController.register. MessageReceiver signs the new user in and closes this screen.
  */
-public class RegistrationActivity extends AppCompatActivity {
+public class RegistrationActivity extends PlainScreenActivity {
 
     public static final String KEY_USERNAME = "username";
     public static final String KEY_EMAIL = "email";
@@ -69,24 +65,18 @@ public class RegistrationActivity extends AppCompatActivity {
     private int controlSpace;
 
     @Override
+    protected int getTitleResId() {
+        return R.string.register_title;
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_registration;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_registration);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.registration_toolbar);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle(R.string.register_title);
-        }
-        boolean rtl = DataController.appSettings != null
-                && DataController.appSettings.getCurrentLanguageType() == LanguageTypes.FAS;
-        toolbar.setNavigationIcon(rtl ? R.drawable.ic_action_arrow_right : R.drawable.ic_action_arrow_left);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-
         if (!DataController.getInstance().getAppConfig().getMain().getRegistrationConfig().isRegistrationEnabled()) {
             findViewById(R.id.registration_disabled_text).setVisibility(View.VISIBLE);
             findViewById(R.id.registration_scroll).setVisibility(View.GONE);
@@ -100,12 +90,6 @@ public class RegistrationActivity extends AppCompatActivity {
                 register();
             }
         });
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        ViewController.getViewController().setContext(this);
     }
 
     private void buildForm() {

@@ -13,12 +13,15 @@ import com.renbevia.sportsbookModule.adapters.types.GameDefaultTypeAdapter;
 import com.renbevia.sportsbookModule.controllers.DataController;
 import com.renbevia.sportsbookModule.controllers.ViewController;
 import com.renbevia.sportsbookModule.entities.Game;
+import com.renbevia.sportsbookModule.entities.MarketMarged;
 import com.renbevia.sportsbookModule.entities.event_types.SoccerEventTypes;
 import com.renbevia.sportsbookModule.entities.event_types.TennisEventTypes;
 import com.renbevia.sportsbookModule.managers.SoccerManager;
 import com.renbevia.sportsbookModule.managers.SportTypeManager;
 import com.renbevia.sportsbookModule.managers.TennisManager;
 import com.renbevia.sportsbookModule.utils.AnimatedExpandableListView;
+
+import java.util.List;
 
 /**
  * The active game's markets and events, one group a market; a live soccer or tennis game shows the
@@ -87,16 +90,15 @@ public class GameFragment extends Fragment {
         Game game = DataController.getInstance().getCurrentGame();
         if (game != null) {
             showTracker(game);
-        }
-        if (game != null && game.getMarketMargedList() != null) {
+            List<MarketMarged> markets = game.getMarketMargedList();
             if (adapter == null) {
-                adapter = new GameDefaultTypeAdapter(game.getMarketMargedList());
+                adapter = new GameDefaultTypeAdapter(markets);
                 listView.setAdapter(adapter);
                 for (int i = 0; i < adapter.getGroupCount(); i++) {
                     listView.expandGroup(i);
                 }
             } else {
-                adapter.setMarkets(game.getMarketMargedList());
+                adapter.setMarkets(markets);
                 adapter.notifyDataSetChanged();
             }
         }
