@@ -68,6 +68,7 @@ public class AccountScreensTest extends AppTestSupport {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ListView available = listOf(bonuses, AvailableBonusesFragment.class);
         ListView used = listOf(bonuses, UsedBonusesFragment.class);
+        assertEquals(View.GONE, bonuses.findViewById(R.id.loading_view).getVisibility());
         assertEquals(1, available.getAdapter().getCount());
         assertEquals("Welcome free bet", name(available, 0));
         assertEquals(1, used.getAdapter().getCount());

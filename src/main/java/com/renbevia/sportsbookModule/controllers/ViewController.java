@@ -201,8 +201,10 @@ public class ViewController {
         return myBetsActivityTabs;
     }
 
+    /** The layout shows this loader from the start: it turns until the free-bet answer ends it. */
     public void setBonusesActivityLoaderView(CircularProgress loader) {
         bonusesActivityLoaderView = loader;
+        loader.setIsStarted(true);
     }
 
     public void setWalletActivityLoaderView(CircularProgress loader) {
