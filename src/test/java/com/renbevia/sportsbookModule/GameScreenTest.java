@@ -223,4 +223,41 @@ public class GameScreenTest extends AppTestSupport {
         assertEquals(100.0, server.getBalance("alice"), 0.001);
         assertEquals("60001", server.getBets("alice").get(5).path("bonus_id").asText());
     }
+
+    @Test
+    public void counterOfferBelowTheMinimumIsRefusedAndAboveItIsStoredAtTheOfferedPrice() throws Exception {
+        GameActivity game = openFirstGame(signIn(startApp(), "alice", "secret1"));
+        waitFor("the free bets", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !FreeBets.getInstance().getFreeBetsByState(FreeBet.STATE_AVAILABLE).isEmpty();
+            }
+        });
+        findRow(game, "W1").findViewById(R.id.game_main_layout).performClick();
+        View row = betSlipRow(game);
+        ((com.rey.material.widget.Switch) row.findViewById(R.id.counter_offer_switch)).setChecked(true);
+        assertEquals("3.15", ((TextView) row.findViewById(R.id.prefer_odd_max_value)).getText().toString());
+        assertEquals("5.0", ((TextView) row.findViewById(R.id.min_offer_value)).getText().toString());
+        ((TextView) ((ViewGroup) row.findViewById(R.id.prefer_odd_edit_text)).getChildAt(0)).setText("3.00");
+        stake(row).setText("3");
+        assertEquals("9.00", ((TextView) row.findViewById(R.id.poss_win_value)).getText().toString());
+        row.findViewById(R.id.place_single_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(game.getString(R.string.low_stake_for_counter_offer),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(5, server.getBets("alice").size());
+
+        stake(row).setText("10");
+        assertEquals("30.00", ((TextView) row.findViewById(R.id.poss_win_value)).getText().toString());
+        row.findViewById(R.id.place_single_button).performClick();
+        waitFor("the offer to be stored", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.getBets("alice").size() == 6;
+            }
+        });
+        assertEquals("3.00", server.getBets("alice").get(5).path("k").asText());
+        assertEquals("10.00", server.getBets("alice").get(5).path("amount").asText());
+        assertEquals(90.0, server.getBalance("alice"), 0.001);
+    }
 }

@@ -431,6 +431,7 @@ public class BetSlipRecyclerAdapter extends RecyclerView.Adapter<BetSlipRecycler
             // Re-enabled from here on, so the setText at 438 also goes through MutableWatcher and
             // stores the max bet value as the single stake.
             mWatcher.setActive(true);
+            preferOddWatcher.setActive(true);
             if (betItem.isFreeBetEnabled()) {
                 freeBetMainLayout.setVisibility(View.VISIBLE);
                 stakeMainLayout.setVisibility(View.GONE);

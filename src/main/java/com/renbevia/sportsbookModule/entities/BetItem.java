@@ -301,10 +301,11 @@ public class BetItem {
     }
 
     /**
-     * True when the selection has free bets to offer.
+     * True when the selection has free bets to offer and no counter offer is on: the two never go
+     * together.
      */
     public boolean isFreeBetEnabled() {
-        return !freeAmountValues.isEmpty();
+        return !freeAmountValues.isEmpty() && !counterOfferEnable;
     }
 
     public boolean isFreeBetChecked() {
