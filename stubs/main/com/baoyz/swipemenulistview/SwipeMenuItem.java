@@ -15,7 +15,6 @@ import android.text.Spanned;
  */
 public class SwipeMenuItem {
 
-    private final Context mContext;
     private Drawable mBackground;
     private CharSequence mTitle;
     private int mTitleColor = 0xFFFFFFFF;
@@ -24,11 +23,6 @@ public class SwipeMenuItem {
     private int mWidth;
 
     public SwipeMenuItem(Context context) {
-        mContext = context;
-    }
-
-    public Context getContext() {
-        return mContext;
     }
 
     public Drawable getBackground() {

@@ -65,10 +65,6 @@ public class SwipeMenuListView extends ListView {
     /** Adapter position of the open row, or -1. */
     private int mOpenPosition = -1;
 
-    public SwipeMenuListView(Context context) {
-        this(context, null);
-    }
-
     public SwipeMenuListView(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.listViewStyle);
     }

@@ -9,16 +9,15 @@ import android.app.Application;
 import android.os.Bundle;
 
 /**
- * Tells whether the app is in the foreground: it counts the app's started and resumed
- * activities. The app is in the foreground while one of its activities is started (visible), so
- * the moment between one activity pausing and the next resuming still counts as foreground.
+ * Tells whether the app is in the foreground: it counts the app's started activities. The app
+ * is in the foreground while one of its activities is started (visible), so the moment between
+ * one activity pausing and the next resuming still counts as foreground.
  */
 public class Foreground implements Application.ActivityLifecycleCallbacks {
 
     private static Foreground sInstance;
 
     private int mStarted;
-    private int mResumed;
 
     /**
      * Registers the counter on the application; later calls return the same instance.
@@ -44,7 +43,7 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
     }
 
     public boolean isForeground() {
-        return mStarted > 0 || mResumed > 0;
+        return mStarted > 0;
     }
 
     @Override
@@ -58,12 +57,10 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityResumed(Activity activity) {
-        mResumed++;
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        mResumed = Math.max(0, mResumed - 1);
     }
 
     @Override

@@ -336,18 +336,9 @@ public class SwarmServer {
         return state.findUserByEmail(email);
     }
 
-    public ObjectNode getGame(String gameId) {
-        return state.getGameJson(gameId);
-    }
-
     /** How many open sockets are subscribed to the game. */
     public int getSubscriberCount(String gameId) {
         return sockets.subscriberCount(gameId);
-    }
-
-    /** How many sockets are open. */
-    public int getSocketCount() {
-        return sockets.getConnections().size();
     }
 
     // ---- WebSocket pushes ----

@@ -330,7 +330,6 @@ public class SwarmState {
 
     private ObjectNode gameJson(ObjectNode game) {
         ObjectNode copy = game.deepCopy();
-        copy.put("markets_count", game.path("markets").size());
         return copy;
     }
 
@@ -740,12 +739,6 @@ public class SwarmState {
             }
         }
         return null;
-    }
-
-    /** A copy of the game as get_game sends it, or null. */
-    public synchronized ObjectNode getGameJson(String gameId) {
-        ObjectNode game = game(gameId);
-        return game == null ? null : gameJson(game);
     }
 
     private ObjectNode requireUser(String username) {

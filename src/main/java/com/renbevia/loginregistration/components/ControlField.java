@@ -89,11 +89,6 @@ public class ControlField {
         return checked;
     }
 
-    public ControlField setChecked(boolean checked) {
-        this.checked = checked;
-        return this;
-    }
-
     public boolean isEditable() {
         return editable;
     }
@@ -107,18 +102,8 @@ public class ControlField {
         return number;
     }
 
-    public ControlField setNumber(boolean number) {
-        this.number = number;
-        return this;
-    }
-
     public boolean isPhone() {
         return phone;
-    }
-
-    public ControlField setPhone(boolean phone) {
-        this.phone = phone;
-        return this;
     }
 
     public boolean isEmail() {

@@ -11,11 +11,8 @@ import android.widget.LinearLayout;
  */
 public class ControlLayout extends LinearLayout {
 
-    private final int controlSpaceSize;
-
     public ControlLayout(Context context, int controlSpaceSize) {
         super(context);
-        this.controlSpaceSize = controlSpaceSize;
         if (controlSpaceSize > 0) {
             GradientDrawable space = new GradientDrawable();
             space.setColor(Color.TRANSPARENT);
@@ -23,9 +20,5 @@ public class ControlLayout extends LinearLayout {
             setDividerDrawable(space);
             setShowDividers(SHOW_DIVIDER_MIDDLE);
         }
-    }
-
-    public int getControlSpaceSize() {
-        return controlSpaceSize;
     }
 }

@@ -46,7 +46,6 @@ public class NetworkController {
     public static final int RID_REGISTRATION = 62;
     public static final int RID_LOGIN = 79;
 
-    private static final int ERROR_SOCKET = 0;
     private static final int ERROR_EXCEPTION = 1;
     private static final int ERROR_NO_INTERNET = 2;
     private static final String NO_INTERNET = "No Internet Connection";

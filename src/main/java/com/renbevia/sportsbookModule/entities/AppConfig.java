@@ -321,10 +321,6 @@ public class AppConfig {
                 public RestrictedCountries() {
                 }
 
-                public RestrictedCountries(String name) {
-                    this.name = name;
-                }
-
                 public String getName() {
                     return name;
                 }

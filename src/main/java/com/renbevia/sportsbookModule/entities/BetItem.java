@@ -68,23 +68,11 @@ public class BetItem {
         return game;
     }
 
-    public Market getMarket() {
-        return market;
-    }
-
-    public Event getEvent() {
-        return event;
-    }
-
     /**
      * The id of the selected event, which is what a bet is placed on.
      */
     public String getBetId() {
         return event.getId();
-    }
-
-    public String getGameId() {
-        return game != null ? game.getId() : null;
     }
 
     public String getTeam1Name() {
@@ -198,10 +186,6 @@ public class BetItem {
         return spPlaced;
     }
 
-    public void setSpPlaced(boolean spPlaced) {
-        this.spPlaced = spPlaced;
-    }
-
     // ---- stake ----
 
     public float getSingleStake() {
@@ -273,10 +257,6 @@ public class BetItem {
      */
     public boolean isBetIncompatible() {
         return betIncompatible;
-    }
-
-    public void setBetIncompatible(boolean betIncompatible) {
-        this.betIncompatible = betIncompatible;
     }
 
     // ---- free bets ----

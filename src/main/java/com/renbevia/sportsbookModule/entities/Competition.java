@@ -10,10 +10,6 @@ public class Competition {
 
     private String id, name;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }

@@ -36,7 +36,6 @@ public class Game {
     private String team1Name, team2Name;
     private long startTs;
     private boolean blocked;
-    private int marketsCount;
     private Sport sport;
     private Region region;
     private Competition competition;
@@ -110,15 +109,6 @@ public class Game {
         this.blocked = blocked;
     }
 
-    public int getMarketsCount() {
-        return marketsCount;
-    }
-
-    @JsonProperty("markets_count")
-    public void setMarketsCount(int marketsCount) {
-        this.marketsCount = marketsCount;
-    }
-
     public Sport getSport() {
         return sport;
     }
@@ -141,10 +131,6 @@ public class Game {
 
     public void setCompetition(Competition competition) {
         this.competition = competition;
-    }
-
-    public List<Market> getMarkets() {
-        return markets;
     }
 
     /**
@@ -218,10 +204,6 @@ public class Game {
         }
         Collections.sort(list);
         return list;
-    }
-
-    public String getRaceCard() {
-        return raceCard;
     }
 
     @JsonProperty("race_card")

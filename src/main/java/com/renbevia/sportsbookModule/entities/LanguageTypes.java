@@ -12,10 +12,6 @@ public enum LanguageTypes {
         this.locale = locale;
     }
 
-    public String getLocale() {
-        return locale;
-    }
-
     /**
      * The language for a locale code such as "ru" or "fa_IR"; unknown or null codes give ENG.
      */

@@ -9,15 +9,13 @@ import java.util.List;
  */
 public class MarketMarged implements Comparable<MarketMarged> {
 
-    private final List<Market> markets = new ArrayList<>();
     private final List<Event> event = new ArrayList<>();
-    private String name, type, expressId;
+    private String name, expressId;
     private boolean cashoutEnabled;
     private int order;
 
     public MarketMarged(Market market) {
         name = market.getName();
-        type = market.getType();
         expressId = market.getExpressId();
         order = market.getOrder();
         addMarket(market);
@@ -27,7 +25,6 @@ public class MarketMarged implements Comparable<MarketMarged> {
      * Adds a market's events after those already held; the group takes the lowest order.
      */
     public void addMarket(Market market) {
-        markets.add(market);
         event.addAll(market.getEvent());
         cashoutEnabled |= market.isCashout();
         order = Math.min(order, market.getOrder());
@@ -35,10 +32,6 @@ public class MarketMarged implements Comparable<MarketMarged> {
 
     public String getName() {
         return name;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public String getExpressId() {
@@ -51,10 +44,6 @@ public class MarketMarged implements Comparable<MarketMarged> {
 
     public int getOrder() {
         return order;
-    }
-
-    public List<Market> getMarkets() {
-        return markets;
     }
 
     public List<Event> getEvent() {

@@ -10,16 +10,8 @@ public class Sport {
 
     private String id, name, alias;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void setName(String name) {

@@ -17,14 +17,12 @@ import java.util.Map;
  */
 public class HttpController implements NetworkConnector {
 
-    private final ConnectionType type;
     private final Context context;
     private final String hostName;
     private final DataReceiver receiver;
     private final RequestMethods methods;
 
     public HttpController(ConnectionType type, Context context, String hostName, DataReceiver receiver, RequestMethods methods) {
-        this.type = type;
         this.context = context;
         this.hostName = hostName;
         this.receiver = receiver;

@@ -22,7 +22,6 @@ public class SocketController {
 
     private static final int CALL_ID = 0;
 
-    private final Context context;
     private final String hostName;
     private final DataReceiver receiver;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -31,7 +30,6 @@ public class SocketController {
     private final List<String> pending = new ArrayList<>();
 
     public SocketController(Context context, String hostName, DataReceiver receiver) {
-        this.context = context;
         this.hostName = hostName;
         this.receiver = receiver;
     }

@@ -73,27 +73,6 @@ public class IconsContainer {
     public Spanned sp_icons_feed_throwin;
     public Spanned sp_icons_lock;
 
-    // Glyphs named after the IconsTypeEnum constants the code reads.
-    public Spanned icon_icons_feed_attack;
-    public Spanned icon_icons_feed_card;
-    public Spanned icon_icons_feed_corner;
-    public Spanned icon_icons_feed_finished;
-    public Spanned icon_icons_feed_free_kick;
-    public Spanned icon_icons_feed_gk_save;
-    public Spanned icon_icons_feed_goal;
-    public Spanned icon_icons_feed_goal_kick;
-    public Spanned icon_icons_feed_kickoff;
-    public Spanned icon_icons_feed_not_started;
-    public Spanned icon_icons_feed_off_targ;
-    public Spanned icon_icons_feed_offside;
-    public Spanned icon_icons_feed_on_targ;
-    public Spanned icon_icons_feed_penalty;
-    public Spanned icon_icons_feed_save;
-    public Spanned icon_icons_feed_shot_blocked;
-    public Spanned icon_icons_feed_substitution;
-    public Spanned icon_icons_feed_throwin;
-    public Spanned icon_sp_icons_new_lock;
-
     /**
      * Reads the icon map and the icon font from the assets, fills {@link #mapper} and returns a
      * container whose fields hold the glyphs. A field with no entry in the map stays null.

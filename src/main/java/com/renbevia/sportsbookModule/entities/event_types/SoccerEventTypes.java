@@ -45,10 +45,6 @@ public enum SoccerEventTypes {
         this.kickType = kickType;
     }
 
-    public FootballStatsList getStats() {
-        return stats;
-    }
-
     public int getTypeId() {
         return stats.getTypeId();
     }

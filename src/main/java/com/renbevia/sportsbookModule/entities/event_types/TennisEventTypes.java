@@ -20,10 +20,6 @@ public enum TennisEventTypes {
         this.nameRes = nameRes;
     }
 
-    public int getTypeId() {
-        return typeId;
-    }
-
     public int getNameRes() {
         return nameRes;
     }

@@ -14,10 +14,6 @@ public class Age {
         this._years = _years;
     }
 
-    public String get_years() {
-        return _years;
-    }
-
     @Override
     public String toString() {
         return "ClassPojo [_years = "+_years+"]";

@@ -14,14 +14,6 @@ public class Allowance {
         this._value = _value;
     }
 
-    public String get_units() {
-        return _units;
-    }
-
-    public String get_value() {
-        return _value;
-    }
-
     @Override
     public String toString() {
         return "ClassPojo [_units = "+_units+", _value = "+_value+"]";

@@ -20,22 +20,6 @@ public class Breeding {
         this._yearBorn = _yearBorn;
     }
 
-    public String get_type() {
-        return _type;
-    }
-
-    public String get_name() {
-        return _name;
-    }
-
-    public String get_bred() {
-        return _bred;
-    }
-
-    public String get_yearBorn() {
-        return _yearBorn;
-    }
-
     @Override
     public String toString() {
         return "ClassPojo [_type = "+_type+", _name = "+_name+", _bred = "+_bred+", _yearBorn = "+_yearBorn+"]";

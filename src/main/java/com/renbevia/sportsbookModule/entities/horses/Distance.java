@@ -17,18 +17,6 @@ public class Distance {
         this._text = _text;
     }
 
-    public String get_units() {
-        return _units;
-    }
-
-    public String get_value() {
-        return _value;
-    }
-
-    public String get_text() {
-        return _text;
-    }
-
     @Override
     public String toString() {
         return "ClassPojo [_units = "+_units+", _value = "+_value+", _text = "+_text+"]";

@@ -14,10 +14,6 @@ public class Drawn {
         this._stall = _stall;
     }
 
-    public String get_stall() {
-        return _stall;
-    }
-
     @Override
     public String toString() {
         return "ClassPojo [_stall = "+_stall+"]";

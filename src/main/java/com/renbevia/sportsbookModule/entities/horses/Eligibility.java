@@ -11,10 +11,6 @@ public class Eligibility {
         this._type = _type;
     }
 
-    public String get_type() {
-        return _type;
-    }
-
     @Override
     public String toString() {
         return "ClassPojo [_type = "+_type+"]";

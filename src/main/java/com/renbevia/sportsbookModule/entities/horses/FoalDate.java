@@ -11,10 +11,6 @@ public class FoalDate {
         this._date = _date;
     }
 
-    public String get_date() {
-        return _date;
-    }
-
     @Override
     public String toString() {
         return "ClassPojo [_date = "+_date+"]";

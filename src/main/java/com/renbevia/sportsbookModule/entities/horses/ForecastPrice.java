@@ -14,14 +14,6 @@ public class ForecastPrice {
         this._denominator = _denominator;
     }
 
-    public String get_numerator() {
-        return _numerator;
-    }
-
-    public String get_denominator() {
-        return _denominator;
-    }
-
     @Override
     public String toString() {
         return "ClassPojo [_numerator = "+_numerator+", _denominator = "+_denominator+"]";

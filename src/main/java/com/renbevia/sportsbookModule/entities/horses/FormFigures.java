@@ -17,14 +17,6 @@ public class FormFigures {
         this._type = _type;
     }
 
-    public String get_figures() {
-        return _figures;
-    }
-
-    public String get_type() {
-        return _type;
-    }
-
     @Override
     public String toString() {
         return "ClassPojo [_figures = "+_figures+", _type = "+_type+"]";

@@ -16,18 +16,6 @@ public class Jockey {
         this._name = _name;
     }
 
-    public String get_id() {
-        return _id;
-    }
-
-    public String get_name() {
-        return _name;
-    }
-
-    public Allowance getAllowance() {
-        return Allowance;
-    }
-
     public void setAllowance(Allowance Allowance) {
         this.Allowance = Allowance;
     }

@@ -14,14 +14,6 @@ public class JockeyColours {
         this._description = _description;
     }
 
-    public String get_filename() {
-        return _filename;
-    }
-
-    public String get_description() {
-        return _description;
-    }
-
     @Override
     public String toString() {
         return "ClassPojo [_filename = "+_filename+", _description = "+_description+"]";

@@ -17,14 +17,6 @@ public class LastRunDays {
         this._days = _days;
     }
 
-    public String get_type() {
-        return _type;
-    }
-
-    public String get_days() {
-        return _days;
-    }
-
     @Override
     public String toString() {
         return "ClassPojo [_type = "+_type+", _days = "+_days+"]";

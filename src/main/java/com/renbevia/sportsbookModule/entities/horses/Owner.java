@@ -11,10 +11,6 @@ public class Owner {
         this._name = _name;
     }
 
-    public String get_name() {
-        return _name;
-    }
-
     @Override
     public String toString() {
         return "ClassPojo [_name = "+_name+"]";

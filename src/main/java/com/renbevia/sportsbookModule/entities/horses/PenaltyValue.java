@@ -14,14 +14,6 @@ public class PenaltyValue {
         this._amount = _amount;
     }
 
-    public String get_currency() {
-        return _currency;
-    }
-
-    public String get_amount() {
-        return _amount;
-    }
-
     @Override
     public String toString() {
         return "ClassPojo [_currency = "+_currency+", _amount = "+_amount+"]";

@@ -14,14 +14,6 @@ public class Prize {
         this._amount = _amount;
     }
 
-    public String get_position() {
-        return _position;
-    }
-
-    public String get_amount() {
-        return _amount;
-    }
-
     @Override
     public String toString() {
         return "ClassPojo [_position = "+_position+", _amount = "+_amount+"]";

@@ -15,14 +15,6 @@ public class Prizes {
         this._currency = _currency;
     }
 
-    public String get_currency() {
-        return _currency;
-    }
-
-    public Prize[] getPrize() {
-        return Prize;
-    }
-
     public void setPrize(Prize[] Prize) {
         this.Prize = Prize;
     }

@@ -14,14 +14,6 @@ public class RaceHistoryStat {
         this._value = _value;
     }
 
-    public String get_type() {
-        return _type;
-    }
-
-    public String get_value() {
-        return _value;
-    }
-
     @Override
     public String toString() {
         return "ClassPojo [_type = "+_type+", _value = "+_value+"]";

@@ -14,14 +14,6 @@ public class Tackle {
         this._count = _count;
     }
 
-    public String get_type() {
-        return _type;
-    }
-
-    public String get_count() {
-        return _count;
-    }
-
     @Override
     public String toString() {
         return "ClassPojo [_type = "+_type+", _count = "+_count+"]";

@@ -23,22 +23,6 @@ public class Trainer {
         this._location = _location;
     }
 
-    public String get_nationality() {
-        return _nationality;
-    }
-
-    public String get_id() {
-        return _id;
-    }
-
-    public String get_name() {
-        return _name;
-    }
-
-    public String get_location() {
-        return _location;
-    }
-
     @Override
     public String toString() {
         return "ClassPojo [_nationality = "+_nationality+", _id = "+_id+", _name = "+_name+", _location = "+_location+"]";

@@ -20,18 +20,6 @@ public class Weight {
         this._text = _text;
     }
 
-    public String get_units() {
-        return _units;
-    }
-
-    public String get_value() {
-        return _value;
-    }
-
-    public String get_text() {
-        return _text;
-    }
-
     @Override
     public String toString() {
         return "ClassPojo [_units = "+_units+", _value = "+_value+", _text = "+_text+"]";
