@@ -29,9 +29,6 @@ public class ControlField {
      * @param inflatedView a view of that class, e.g. inflated from a layout
      */
     public ControlField(Class<? extends View> controlType, View inflatedView) {
-        if (!controlType.isInstance(inflatedView)) {
-            throw new IllegalArgumentException(inflatedView + " is not a " + controlType.getName());
-        }
         this.controlType = controlType;
         this.inflatedView = inflatedView;
     }

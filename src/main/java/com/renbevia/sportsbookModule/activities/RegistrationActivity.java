@@ -21,7 +21,6 @@ import com.renbevia.loginregistration.components.CompositeControl;
 import com.renbevia.loginregistration.components.ControlField;
 import com.renbevia.loginregistration.components.ControlLayout;
 import com.renbevia.sportsbookModule.R;
-import com.renbevia.sportsbookModule.controllers.DataController;
 import com.renbevia.sportsbookModule.controllers.MyApplication;
 import com.renbevia.sportsbookModule.controllers.NetworkController;
 import com.renbevia.sportsbookModule.thirdviews.Country;
@@ -77,11 +76,6 @@ public class RegistrationActivity extends PlainScreenActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!DataController.getInstance().getAppConfig().getMain().getRegistrationConfig().isRegistrationEnabled()) {
-            findViewById(R.id.registration_disabled_text).setVisibility(View.VISIBLE);
-            findViewById(R.id.registration_scroll).setVisibility(View.GONE);
-            return;
-        }
         errorText = (TextView) findViewById(R.id.registration_error);
         buildForm();
         findViewById(R.id.registration_button).setOnClickListener(new View.OnClickListener() {

@@ -161,21 +161,13 @@ public class CustomCalendar extends DialogFragment {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mCancelListener != null) {
-                    mCancelListener.onClick(v);
-                } else {
-                    dismiss();
-                }
+                mCancelListener.onClick(v);
             }
         });
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mDoneListener != null) {
-                    mDoneListener.onClick(v);
-                } else {
-                    dismiss();
-                }
+                mDoneListener.onClick(v);
             }
         });
 

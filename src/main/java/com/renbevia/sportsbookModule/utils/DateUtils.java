@@ -18,8 +18,7 @@ public class DateUtils {
     private static long sDateTime;
 
     /**
-     * @param dateTime a server time in Unix seconds (a value already in milliseconds is also
-     *                 accepted)
+     * @param dateTime a server time in Unix seconds
      */
     public static void setDataTime(long dateTime) {
         sDateTime = dateTime;
@@ -30,9 +29,7 @@ public class DateUtils {
      * "05.03.2024 18:30" or "05.03.2024 06:30 PM".
      */
     public static String getFormattedDateFull() {
-        // Unix seconds stay below 10^11 until the year 5138; larger values are milliseconds.
-        long millis = sDateTime < 100000000000L ? sDateTime * 1000L : sDateTime;
         boolean hours12 = DataController.appSettings != null && DataController.appSettings.getCurrentFormatType() == FormatTypes.HOURS12;
-        return new SimpleDateFormat(hours12 ? FULL_DATE_PATTERN_12 : FULL_DATE_PATTERN, Locale.US).format(new Date(millis));
+        return new SimpleDateFormat(hours12 ? FULL_DATE_PATTERN_12 : FULL_DATE_PATTERN, Locale.US).format(new Date(sDateTime * 1000L));
     }
 }

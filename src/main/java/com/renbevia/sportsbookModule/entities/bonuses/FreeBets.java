@@ -1,8 +1,5 @@
 package com.renbevia.sportsbookModule.entities.bonuses;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -81,18 +78,8 @@ public class FreeBets {
     }
 
     private void notifyListeners() {
-        Runnable notify = new Runnable() {
-            @Override
-            public void run() {
-                for (Listener listener : new ArrayList<>(listeners)) {
-                    listener.onFreeBetsChanged();
-                }
-            }
-        };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            notify.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(notify);
+        for (Listener listener : new ArrayList<>(listeners)) {
+            listener.onFreeBetsChanged();
         }
     }
 }
