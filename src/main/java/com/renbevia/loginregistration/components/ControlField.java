@@ -29,9 +29,6 @@ public class ControlField {
      * @param inflatedView a view of that class, e.g. inflated from a layout
      */
     public ControlField(Class<? extends View> controlType, View inflatedView) {
-        if (!controlType.isInstance(inflatedView)) {
-            throw new IllegalArgumentException(inflatedView + " is not a " + controlType.getName());
-        }
         this.controlType = controlType;
         this.inflatedView = inflatedView;
     }
@@ -89,11 +86,6 @@ public class ControlField {
         return checked;
     }
 
-    public ControlField setChecked(boolean checked) {
-        this.checked = checked;
-        return this;
-    }
-
     public boolean isEditable() {
         return editable;
     }
@@ -107,18 +99,8 @@ public class ControlField {
         return number;
     }
 
-    public ControlField setNumber(boolean number) {
-        this.number = number;
-        return this;
-    }
-
     public boolean isPhone() {
         return phone;
-    }
-
-    public ControlField setPhone(boolean phone) {
-        this.phone = phone;
-        return this;
     }
 
     public boolean isEmail() {
