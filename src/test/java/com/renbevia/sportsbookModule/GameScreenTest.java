@@ -13,6 +13,7 @@ import com.renbevia.sportsbookModule.activities.MainActivity;
 import com.renbevia.sportsbookModule.activities.WelcomeViewActivity;
 import com.renbevia.sportsbookModule.controllers.BetSlipController;
 import com.renbevia.sportsbookModule.controllers.DataController;
+import com.renbevia.sportsbookModule.entities.BetItem;
 import com.renbevia.sportsbookModule.entities.bonuses.FreeBet;
 import com.renbevia.sportsbookModule.entities.bonuses.FreeBets;
 
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -201,38 +203,79 @@ public class GameScreenTest extends AppTestSupport {
     }
 
     @Test
-    public void checkedFreeBetIsPlacedWithItsBonusAndLeavesTheBalance() throws Exception {
+    public void freeBetIsPlacedOnlyWhenCheckedWithItsBonusAndLeavesTheBalance() throws Exception {
         GameActivity game = openFirstGame(signIn(startApp(), "alice", "secret1"));
-        waitFor("the free bets", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !FreeBets.getInstance().getFreeBetsByState(FreeBet.STATE_AVAILABLE).isEmpty();
-            }
-        });
+        waitForFreeBets();
         findRow(game, "W1").findViewById(R.id.game_main_layout).performClick();
         View row = betSlipRow(game);
         assertEquals(View.VISIBLE, row.findViewById(R.id.free_bet_main_layout).getVisibility());
+        // left unchecked, the typed stake is a cash bet
+        stake(row).setText("10");
+        row.findViewById(R.id.place_single_button).performClick();
+        waitFor("the cash bet to be stored", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.getBets("alice").size() == 6 && BetSlipController.getBetSlip().getBetList().isEmpty();
+            }
+        });
+        assertEquals(90.0, server.getBalance("alice"), 0.001);
+        assertTrue(server.getBets("alice").get(5).path("bonus_id").isMissingNode());
+
+        findRow(game, "W1").findViewById(R.id.game_main_layout).performClick();
+        row = betSlipRow(game);
         ((CompoundButton) row.findViewById(R.id.free_bet_check)).setChecked(true);
         row.findViewById(R.id.place_single_button).performClick();
         waitFor("the free bet to be used", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return server.getBets("alice").size() == 6;
+                return server.getBets("alice").size() == 7;
             }
         });
-        assertEquals(100.0, server.getBalance("alice"), 0.001);
-        assertEquals("60001", server.getBets("alice").get(5).path("bonus_id").asText());
+        assertEquals(90.0, server.getBalance("alice"), 0.001);
+        assertEquals("60001", server.getBets("alice").get(6).path("bonus_id").asText());
     }
 
-    @Test
-    public void counterOfferBelowTheMinimumIsRefusedAndAboveItIsStoredAtTheOfferedPrice() throws Exception {
-        GameActivity game = openFirstGame(signIn(startApp(), "alice", "secret1"));
+    private static void waitForFreeBets() throws Exception {
         waitFor("the free bets", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !FreeBets.getInstance().getFreeBetsByState(FreeBet.STATE_AVAILABLE).isEmpty();
             }
         });
+    }
+
+    @Test
+    public void aRowBoundAgainShowsOnlyItsNewBetAndLeavesTheOldOne() throws Exception {
+        GameActivity game = openFirstGame(signIn(startApp(), "alice", "secret1"));
+        waitForFreeBets();
+        findRow(game, "W1").findViewById(R.id.game_main_layout).performClick();
+        findRow(game, "Over").findViewById(R.id.game_main_layout).performClick();
+        RecyclerView list = (RecyclerView) game.findViewById(R.id.bet_slip_list);
+        assertEquals(2, BetSlipController.getBetSlip().getBetList().size());
+        BetItem w1 = BetSlipController.getBetSlip().getBetList().get(0);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder w1Holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(w1Holder, 0);
+        RecyclerView.ViewHolder overHolder = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(overHolder, 1);
+        ((CompoundButton) w1Holder.itemView.findViewById(R.id.free_bet_check)).setChecked(true);
+        ((com.rey.material.widget.Switch) overHolder.itemView.findViewById(R.id.counter_offer_switch)).setChecked(true);
+        assertEquals("(2.5)", ((TextView) overHolder.itemView.findViewById(R.id.event_basis_value)).getText().toString());
+
+        // the holders swap bets, as recycling does
+        adapter.onBindViewHolder(w1Holder, 1);
+        assertTrue(w1.isFreeBetChecked());
+        adapter.onBindViewHolder(overHolder, 0);
+        assertFalse(((com.rey.material.widget.Switch) overHolder.itemView.findViewById(R.id.counter_offer_switch)).isChecked());
+        assertEquals(View.GONE, overHolder.itemView.findViewById(R.id.counter_offer_text_layout).getVisibility());
+        assertEquals("", ((TextView) overHolder.itemView.findViewById(R.id.event_basis_value)).getText().toString());
+        assertTrue(BetSlipController.getBetSlip().getBetList().get(1).isCounterOfferEnable());
+    }
+
+    @Test
+    public void counterOfferBelowTheMinimumIsRefusedAndAboveItIsStoredAtTheOfferedPrice() throws Exception {
+        GameActivity game = openFirstGame(signIn(startApp(), "alice", "secret1"));
+        waitForFreeBets();
         findRow(game, "W1").findViewById(R.id.game_main_layout).performClick();
         View row = betSlipRow(game);
         ((com.rey.material.widget.Switch) row.findViewById(R.id.counter_offer_switch)).setChecked(true);

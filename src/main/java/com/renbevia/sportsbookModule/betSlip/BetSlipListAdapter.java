@@ -321,12 +321,13 @@ public class BetSlipListAdapter extends ArrayAdapter<BetItem> implements View.On
             betSlipRemove.setTag(currentBet);
             placeSingleButton.setTag(currentBet);
             acceptButton.setTag(currentBet);
-            // The keyed tag lets checkForPlaceSingeBet find this row's stake field from the tapped
-            // button alone.
+            // The keyed tags let checkForPlaceSingeBet and onClick find this row's stake and
+            // preferred odd fields from the tapped button alone.
             placeSingleButton.setTag(tag, stakeSingleEditText);
+            placeSingleButton.setTag(R.id.prefer_odd_edit_text, preferOddEditText);
             maxStakeButton.setTag(currentBet);
             // Both watchers are switched off while the row is filled in code, so setting the
-            // stored stake text does not write back into the item. mWatcher is switched on again
+            // stored stake text does not write back into the item. Both are switched on again
             // before the max bet value and the free bet box are applied.
             mWatcher.setActive(false);
             preferOddWatcher.setActive(false);
@@ -345,6 +346,7 @@ public class BetSlipListAdapter extends ArrayAdapter<BetItem> implements View.On
 
             //show hide layouts based on is free bet
             mWatcher.setActive(true);
+            preferOddWatcher.setActive(true);
             if (currentBet.isFreeBetEnabled()) {
                 freeBetMainLayout.setVisibility(View.VISIBLE);
                 stakeMainLayout.setVisibility(View.GONE);
@@ -579,6 +581,7 @@ public class BetSlipListAdapter extends ArrayAdapter<BetItem> implements View.On
                     // A non-empty preferred odd makes this a counter offer. Its single stake must
                     // reach the minimum offer, e.g. a minimum of "10.0" and a stake of 5 show the
                     // low-stake dialog, and nothing is placed.
+                    EditText preferOddEditText = (EditText) view.getTag(R.id.prefer_odd_edit_text);
                     if (!preferOddEditText.getText().toString().equals("")) {
                         bet.setCounterOfferStake(Float.valueOf(preferOddEditText.getText().toString()));
 
@@ -617,9 +620,9 @@ public class BetSlipListAdapter extends ArrayAdapter<BetItem> implements View.On
     private boolean checkForPlaceSingeBet(View view, BetItem bet) {
         String stake;
         EditText editText = (EditText) view.getTag(tag);
-        if (freeBetCheckBox.isChecked() && bet.getFreeAmountValues().size() > 0) {
-            // For a free bet the stake is the spinner's selected free amount, not the typed text.
-            stake = bet.getFreeAmountValues().get(freeBetStakeSpinner.getSelectedItemPosition());
+        if (bet.isFreeBetChecked() && bet.getFreeAmountValues().size() > 0) {
+            // For a free bet the stake is the row's selected free amount, not the typed text.
+            stake = bet.getFreeAmountValues().get(bet.getSelectedFreeBet());
         } else {
             stake = editText.getText().toString();
         }
@@ -632,7 +635,7 @@ public class BetSlipListAdapter extends ArrayAdapter<BetItem> implements View.On
                 case ACTIVE:
                     if (DataController.getInstance().isSignIn()) {
                         if (!stake.equals("")) {
-                            if (!freeBetCheckBox.isChecked()) {
+                            if (!bet.isFreeBetChecked()) {
                                 if (Float.valueOf(stake) <= DataController.getInstance().getProfileData().getUserProfileGlobal().getBalance()) {
                                     return true;
                                 } else {
@@ -715,6 +718,8 @@ public class BetSlipListAdapter extends ArrayAdapter<BetItem> implements View.On
         private BetItem currentBet;
         private EditText stakeSingleEditText;
         private Switch superBetSwitch, counterOfferSwitch;
+        // the tax view of the row this listener was made for in getView
+        private final TextView taxValue = BetSlipListAdapter.this.taxValue;
 
         void setPosition(int pos, TextView possibleWin, RelativeLayout chooseStakeLayout, RelativeLayout stakeMainLayout, BetItem currentBet, EditText stakeSingleEditText, Switch superBetSwitch, Switch counterOfferSwitch) {
             mPosition = pos;
@@ -748,10 +753,10 @@ public class BetSlipListAdapter extends ArrayAdapter<BetItem> implements View.On
         public void onCheckedChanged(final CompoundButton compoundButton, boolean isChecked) {
             String stake;
 
-            // With free bet on, the stake comes from the spinner's current selection; otherwise
+            // With free bet on, the stake comes from the row's selected free amount; otherwise
             // the item's single stake is used again.
             if (isChecked && currentBet.getFreeAmountValues().size() > 0) {
-                stake = currentBet.getFreeAmountValues().get(freeBetStakeSpinner.getSelectedItemPosition());
+                stake = currentBet.getFreeAmountValues().get(currentBet.getSelectedFreeBet());
             } else {
                 stake = String.valueOf(currentBet.getSingleStake());
             }
@@ -909,6 +914,8 @@ public class BetSlipListAdapter extends ArrayAdapter<BetItem> implements View.On
         private int mPosition;
         private Switch superBetSwitch;
         private CheckBox freeBetCheckBox;
+        // the tax view of the row this listener was made for in getView
+        private final TextView taxValue = BetSlipListAdapter.this.taxValue;
 
         public CounterOfferSwitchChangeListener(RelativeLayout counterOfferTextLayout, TextView possibleWin, int mPosition, Switch superBetSwitch, RelativeLayout minOfferLayout, CheckBox freeBetCheckBox) {
             this.counterOfferTextLayout = counterOfferTextLayout;
@@ -946,6 +953,8 @@ public class BetSlipListAdapter extends ArrayAdapter<BetItem> implements View.On
         private int mPosition;
         private TextView possibleWin;
         private BetItem currentBet;
+        // the tax view of the row this listener was made for in getView
+        private final TextView taxValue = BetSlipListAdapter.this.taxValue;
 
         void setPosition(int pos, TextView possibleWin, BetItem currentBet) {
             mPosition = pos;

@@ -151,6 +151,7 @@ public class BetSlipRecyclerAdapter extends RecyclerView.Adapter<BetSlipRecycler
             } else {
                 itemHolder.stWarning.setVisibility(View.GONE);
             }
+            itemHolder.changePlaceBetButtonState(itemHolder.isPlaceEnabled, itemHolder.placeSingleButton);
         } else {
             // With no payload, the full bind is done.
             onBindViewHolder(holder, position);
@@ -384,12 +385,13 @@ public class BetSlipRecyclerAdapter extends RecyclerView.Adapter<BetSlipRecycler
 
         @Override
         protected void bind(BetItem betItem, int position) {
-            // This must come before the counter-offer switch is checked. Checking it runs
-            // CounterOfferSwitchChangeListener, which reads betItems at mPosition.
+            // This must come before the counter-offer switch is set. Turning it runs
+            // CounterOfferSwitchChangeListener, which reads betItems at mPosition, and turning it
+            // on unchecks the free bet box, whose CheckedListener must already hold this row.
             counterOfferCheckListener.mPosition = position;
-            if (betItem.isCounterOfferEnable()) {
-                counterOfferSwitch.setChecked(true);
-            }
+            mCheckedListener.setPosition(position, possWinValueSingle,freeBetChooseStakeMainLayout, stakeMainLayout,
+                    betItem, stakeSingleEditText, superBetSwitch, counterOfferSwitch);
+            counterOfferSwitch.setChecked(betItem.isCounterOfferEnable());
             preferOddMaxValue.setText(viewController.getBetSlipView().calculateCounterOffer(position));
             // The spinner is only set up when the bet has free amounts. CheckedListener and
             // checkForPlaceSingeBet read from it only in that case.
@@ -439,11 +441,10 @@ public class BetSlipRecyclerAdapter extends RecyclerView.Adapter<BetSlipRecycler
                 freeBetMainLayout.setVisibility(View.GONE);
                 stakeMainLayout.setVisibility(View.VISIBLE);
             }
-            mCheckedListener.setPosition(position, possWinValueSingle,freeBetChooseStakeMainLayout, stakeMainLayout,
-                    betItem, stakeSingleEditText, superBetSwitch, counterOfferSwitch);
             mOnItemClickListner.setPosition(position,possWinValueSingle, betItem);
-            // setPosition at 389 must run first. A change of checked state here calls
-            // CheckedListener, which writes the stake into the bet at its stored position.
+            // mCheckedListener.setPosition at the top of bind must run first. A change of checked
+            // state here calls CheckedListener, which writes the stake into the bet at its stored
+            // position.
             freeBetCheckBox.setChecked(betItem.isFreeBetChecked());
             if (freeBetCheckBox.isChecked()) {
                 freeBetStakeSpinner.setSelection(betItem.getSelectedFreeBet());
@@ -455,10 +456,12 @@ public class BetSlipRecyclerAdapter extends RecyclerView.Adapter<BetSlipRecycler
             competitionName.setText(betItem.getCompetition().getName());
             betName.setText(betItem.getPick());
             marketName.setText(betItem.getMarketName());
-            // Null, empty and the string "-9999.0" all count as no basis, and then nothing is
-            // written.
+            // Null, empty and the string "-9999.0" all count as no basis, and then the field is
+            // emptied.
             if (betItem.getBases() != null && !betItem.getBases().equals("") && !betItem.getBases().equals("-9999.0")) {
                 betEventBasis.setText("(".concat(betItem.getBases()).concat(")"));
+            } else {
+                betEventBasis.setText("");
             }
             // Starts as true, and every check below can only clear it. The sign-in test comes
             // last, so a signed-out user always gets the grey button.
