@@ -2,6 +2,7 @@ package com.renbevia.sportsbookModule;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -46,6 +47,8 @@ public class RegistrationTest extends AppTestSupport {
     public void registrationFromTheDrawerSignsTheNewUserIn() throws Exception {
         final RegistrationActivity reg = openRegistration();
         fillForm(reg, "carol", "carol@example.com");
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                ((EditText) field(reg, RegistrationActivity.KEY_PASSWORD, 0)).getInputType());
         View birthDate = field(reg, RegistrationActivity.KEY_BIRTH_DATE, 0);
         birthDate.performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();

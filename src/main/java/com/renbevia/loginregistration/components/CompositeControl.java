@@ -124,13 +124,13 @@ public class CompositeControl extends LinearLayout {
             }
 
             if (listControl.isDate()) {
-                editText.setInputType(InputType.TYPE_DATETIME_VARIATION_DATE);
+                editText.setInputType(InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_DATE);
                 // Date fields cannot take focus, so text is not typed into them directly.
                 editText.setFocusable(false);
             }
 
             if (listControl.isSecret()) {
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
 
