@@ -7,7 +7,9 @@ import com.renbevia.sportsbookModule.activities.MainActivity;
 import com.renbevia.sportsbookModule.activities.WelcomeViewActivity;
 import com.renbevia.sportsbookModule.controllers.DataController;
 import com.renbevia.sportsbookModule.controllers.NetworkController;
+import com.renbevia.sportsbookModule.utils.networker.HttpResponseHandler;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,5 +69,14 @@ public class SignInTest extends AppTestSupport {
                 error.getText().toString());
         assertTrue(welcome.findViewById(R.id.sign_in_button).isEnabled());
         assertFalse(DataController.getInstance().isSignIn());
+    }
+
+    @Test
+    public void aRefusalWithoutAStatusObjectShowsItsCode() throws Exception {
+        WelcomeViewActivity welcome = startApp();
+        new HttpResponseHandler(welcome).parseOnMessage(
+                new JSONObject("{\"code\":12,\"rid\":79,\"data\":\"Wrong login\"}"), NetworkController.RID_LOGIN);
+        assertEquals(welcome.getResources().getStringArray(com.renbevia.networker.R.array.basalt_exceptions)[0] + ": code 12",
+                ((TextView) welcome.findViewById(R.id.sign_in_error)).getText().toString());
     }
 }

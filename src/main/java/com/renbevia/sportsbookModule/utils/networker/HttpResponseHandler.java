@@ -48,8 +48,9 @@ public class HttpResponseHandler {
             // A non-zero code is a failure. This branch always returns, so the response is never
             // dispatched.
             if(code != 0) {
+                // With no data object (none, or plain text) the code itself is looked up.
                 JSONObject newStatus = jobject.optJSONObject("data");
-                String exception = validator.getExceptionInfo(String.valueOf(newStatus.optInt("status")));
+                String exception = validator.getExceptionInfo(String.valueOf(newStatus != null ? newStatus.optInt("status") : code));
 
                 ViewController.getViewController().stopLoaderGameView();
                 // A status with no known message ends here without any dialog.
