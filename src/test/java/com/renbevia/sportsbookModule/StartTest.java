@@ -6,6 +6,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renbevia.networker.utils.ConnectionType;
+import com.renbevia.networker.utils.http.HttpController;
+import com.renbevia.networker.utils.http.RequestMethods;
+import com.renbevia.networker.utils.interfaces.DataReceiver;
 import com.renbevia.sportsbookModule.activities.MainActivity;
 import com.renbevia.sportsbookModule.activities.WelcomeViewActivity;
 
@@ -16,11 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestSupport {
@@ -53,5 +61,42 @@ public class StartTest extends AppTestSupport {
             }
         });
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefusedOrOfflineRequestReachesOnlyOnError() throws Exception {
+        startApp();
+        final List<String> calls = new ArrayList<>();
+        DataReceiver receiver = new DataReceiver() {
+            @Override
+            public void onMessage(String data, int callId) {
+                calls.add("message " + callId);
+            }
+
+            @Override
+            public void onError(String data, int callId) {
+                calls.add("error " + callId);
+            }
+        };
+        // Nothing listens on port 1.
+        new HttpController(ConnectionType.HTTP, RuntimeEnvironment.getApplication(), "http://127.0.0.1:1/", receiver, RequestMethods.POST).sendData("{}", 1);
+        waitFor("the refused request", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !calls.isEmpty();
+            }
+        });
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        new HttpController(ConnectionType.HTTP, RuntimeEnvironment.getApplication(), server.getHttpUrl(), receiver, RequestMethods.POST).sendData("{}", 2);
+        waitFor("the offline request", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return calls.size() > 1;
+            }
+        });
+        Thread.sleep(200);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Arrays.asList("error 1", "error 2"), calls);
     }
 }

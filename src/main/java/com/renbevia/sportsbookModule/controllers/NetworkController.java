@@ -88,7 +88,7 @@ public class NetworkController {
                         }
                     }
 
-                    /** HttpSender calls this on its background thread; the views are told on the main one. */
+                    /** A failed request or no network; the views are told on the main thread. */
                     @Override
                     public void onError(final String data, int callId) {
                         mainHandler.post(new Runnable() {

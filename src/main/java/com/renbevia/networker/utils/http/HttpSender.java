@@ -43,6 +43,11 @@ public class HttpSender extends AsyncTask<String, Void, String> {
     private final Context context;
 
     /**
+     * Why the request failed, or null; onPostExecute hands it to onError instead of a message.
+     */
+    private String error;
+
+    /**
      * Timeouts in milliseconds: 10 s waiting for data, 15 s to open the connection.
      */
     private int READ_TIMEOUT = 10000;
@@ -63,10 +68,8 @@ public class HttpSender extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
         if (!connectionChecker.isConnectionExist(context)) {
-            // Offline, onError fires on the background thread and this text is still returned, so
-            // onPostExecute also hands it to onMessage.
-            receiver.onError("No Internet Connection", data.getCallId());
-            return "No Internet Connection";
+            error = "No Internet Connection";
+            return null;
         }
         return httpWithData();
     }
@@ -75,7 +78,7 @@ public class HttpSender extends AsyncTask<String, Void, String> {
         // Send data
         StringBuffer stringBuffer = new StringBuffer();
 
-        HttpURLConnection urlConnection;
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(data.getHostName() + data.getPath());
             urlConnection = (HttpURLConnection) url.openConnection();
@@ -119,10 +122,13 @@ public class HttpSender extends AsyncTask<String, Void, String> {
             // is ignored.
             urlConnection.connect();
         } catch (Exception e) {
-            // After onError, the text read so far (often empty) is still returned and delivered to
-            // onMessage by onPostExecute.
-            receiver.onError(e.toString(), data.getCallId());
+            // The text read so far is dropped: onPostExecute reports the error instead.
+            error = e.toString();
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         return stringBuffer.toString();
@@ -130,9 +136,12 @@ public class HttpSender extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(String result) {
-        // Runs on the main thread and gets either the response body, the offline text or a partial
-        // or empty string after an error.
-        receiver.onMessage(result, data.getCallId());
+        // Runs on the main thread: the response body goes to onMessage, a failure to onError.
+        if (error != null) {
+            receiver.onError(error, data.getCallId());
+        } else {
+            receiver.onMessage(result, data.getCallId());
+        }
     }
 
     @Override
