@@ -15,6 +15,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.NoSuchElementException;
 import java.util.logging.Logger;
 
 import org.json.JSONException;
@@ -103,12 +104,12 @@ public class LoginRegJsonParser {
         Log.e("Barev", data);
         JSONObject js = null;
         try {
-            // Reads data.profile and then the object under this fixed key. A JSONException here is
-            // only printed and js stays null.
-            js = new JSONObject(data).getJSONObject("data").getJSONObject("profile").getJSONObject("2935363");
+            // Reads data.profile and then the object under its one key, the user's profile id.
+            JSONObject profile = new JSONObject(data).getJSONObject("data").getJSONObject("profile");
+            js = profile.getJSONObject(profile.keys().next());
 
-        } catch (JSONException e) {
-            e.printStackTrace();
+        } catch (JSONException | NoSuchElementException e) {
+            throw new IOException(e);
         }
 
         return objectMapper.readValue(js.toString(), UserCasinoBalance.class);
