@@ -14,6 +14,7 @@ import com.renbevia.sportsbookModule.controllers.ViewController;
 import com.renbevia.sportsbookModule.entities.BetOutcome;
 import com.renbevia.sportsbookModule.entities.Bets;
 import com.renbevia.sportsbookModule.entities.FormatTypes;
+import com.renbevia.sportsbookModule.entities.OddTypes;
 import com.renbevia.sportsbookModule.thirdviews.CustomCalendar;
 import com.rey.material.widget.Spinner;
 
@@ -132,6 +133,17 @@ public class MyBetsTest extends AppTestSupport {
             }
         });
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void betsAtOddsOfOneAndAtStartingPriceAreListedInIndonesianOdds() throws Exception {
+        MainActivity main = signIn(startApp(), "bob", "secret2");
+        DataController.appSettings.setCurrentOddType(OddTypes.INDO);
+        main.findViewById(R.id.item_my_bets).performClick();
+        ListView list = (ListView) startNext(main, MyBetsActivityTabs.class).findViewById(R.id.all_bets_list_view);
+        assertEquals(Arrays.asList("50006", "50007"), waitForBets(list, 2));
+        assertEquals("1.00", ((Bets) list.getAdapter().getItem(1)).getCoefficient());
+        assertEquals("SP", ((Bets) list.getAdapter().getItem(2)).getCoefficient());
     }
 
     @Test

@@ -97,31 +97,36 @@ public class Bets {
     @JsonProperty("k")
     public void setCoefficient(String coefficient) {
         // A null or empty coefficient keeps the previously parsed price (0 if none), and that
-        // price is what gets formatted below.
-        if(coefficient != null && !coefficient.equals("")) {
-            price = Float.parseFloat(coefficient);
-        }
-        // Formatted once with the odd type current at parse time; changing the setting later does
-        // not reformat this bet. An odd type not listed here leaves coefficient unchanged.
-        switch(DataController.appSettings.getCurrentOddType()) {
-            case DECIMAL:
-                this.coefficient = Event.getDecimal(price);
-                break;
-            case FRACTIONAL:
-                this.coefficient = Event.getFactorial(price);
-                break;
-            case AMERICAN:
-                this.coefficient = Event.getAmerican(price);
-                break;
-            case HONG_KONG:
-                this.coefficient = Event.getHongKong(price);
-                break;
-            case MALAY:
-                this.coefficient = Event.getMalay(price);
-                break;
-            case INDO:
-                this.coefficient = Event.getIndonesian(price);
-                break;
+        // price is what gets formatted below. A coefficient that is no number (SP) or has no value
+        // in the odd type (1 in Indonesian) is kept as it came.
+        try {
+            if(coefficient != null && !coefficient.equals("")) {
+                price = Float.parseFloat(coefficient);
+            }
+            // Formatted once with the odd type current at parse time; changing the setting later
+            // does not reformat this bet. An odd type not listed here leaves coefficient unchanged.
+            switch(DataController.appSettings.getCurrentOddType()) {
+                case DECIMAL:
+                    this.coefficient = Event.getDecimal(price);
+                    break;
+                case FRACTIONAL:
+                    this.coefficient = Event.getFactorial(price);
+                    break;
+                case AMERICAN:
+                    this.coefficient = Event.getAmerican(price);
+                    break;
+                case HONG_KONG:
+                    this.coefficient = Event.getHongKong(price);
+                    break;
+                case MALAY:
+                    this.coefficient = Event.getMalay(price);
+                    break;
+                case INDO:
+                    this.coefficient = Event.getIndonesian(price);
+                    break;
+            }
+        } catch (NumberFormatException e) {
+            this.coefficient = coefficient;
         }
     }
 
