@@ -105,6 +105,22 @@ public class LiveGameTest extends AppTestSupport {
         return targets;
     }
 
+    /** The animator of a set (or its inner sets) that drives this property of the target. */
+    private static ObjectAnimator animatorOf(Animator animator, Object target, String property) {
+        if (animator instanceof AnimatorSet) {
+            for (Animator child : ((AnimatorSet) animator).getChildAnimations()) {
+                ObjectAnimator found = animatorOf(child, target, property);
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (animator instanceof ObjectAnimator && ((ObjectAnimator) animator).getTarget() == target
+                && property.equals(((ObjectAnimator) animator).getPropertyName())) {
+            return (ObjectAnimator) animator;
+        }
+        return null;
+    }
+
     // Under Robolectric a started set runs to its end values on the first frame.
     @Test
     public void pushedSoccerEventsPlayOnTheTracker() throws Exception {
@@ -123,6 +139,18 @@ public class LiveGameTest extends AppTestSupport {
         View card = game.findViewById(R.id.tracker_card);
         assertTrue(targets(SoccerAnimations.currentAnimation).contains(card));
         assertEquals(FootballStatsList.yellow, ((ColorDrawable) card.getBackground()).getColor());
+        // Past 79% of its loop the card grows from full size towards 1.2 on both axes.
+        animatorOf(SoccerAnimations.currentAnimation, card, "scaleX").setCurrentFraction(0.81f);
+        animatorOf(SoccerAnimations.currentAnimation, card, "scaleY").setCurrentFraction(0.81f);
+        assertEquals(1.1f, card.getScaleX(), 0.01f);
+        assertEquals(1.1f, card.getScaleY(), 0.01f);
+
+        server.postLiveEvent("1002", FootballStatsList.Goal.getTypeId(), 1);
+        waitForName(game, "Goal");
+        // The goal's shadow holds 0.4 until 70% of its second, then rises to 0.8 at 80%.
+        View shadow = game.findViewById(R.id.tracker_shadow);
+        animatorOf(SoccerAnimations.currentAnimation, shadow, "alpha").setCurrentFraction(0.74f);
+        assertEquals(0.56f, shadow.getAlpha(), 0.01f);
     }
 
     @Test
@@ -133,6 +161,15 @@ public class LiveGameTest extends AppTestSupport {
         // The ace spins the ball once, then fades its name in.
         assertEquals(360f, game.findViewById(R.id.tracker_ball).getRotation(), 0.1f);
         assertEquals(1f, name.getAlpha(), 0f);
+    }
+
+    @Test
+    public void pushedTennisBallInPlayEndsWithItsShadowHidden() throws Exception {
+        GameActivity game = openGame("1003");
+        server.postLiveEvent("1003", 4, 1);
+        waitForName(game, "Ball in play");
+        assertEquals(720f, game.findViewById(R.id.tracker_ball).getRotation(), 0.1f);
+        assertEquals(0f, game.findViewById(R.id.tracker_shadow).getAlpha(), 0f);
     }
 
     @Test

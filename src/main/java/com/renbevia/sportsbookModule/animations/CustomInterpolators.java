@@ -186,7 +186,7 @@ public class CustomInterpolators {
             float output;
             if (input >= 0.10 && input < 0.25f) {
                 output = (40 * input - 4)/15;
-            } else if (input >= 0.25f && input < 0.75f) {
+            } else if (input >= 0.25f && input < 0.70f) {
                 output = 0.4f;
             } else if (input >= 0.70 && input < 0.80) {
                 output = 4 * input - 2.4f;
@@ -226,7 +226,7 @@ public class CustomInterpolators {
         @Override
         public float getInterpolation(float input) {
             float output;
-            if (input >= 0.90 && input < 1) {
+            if (input >= 0.90 && input <= 1) {
                 output = 9f - 9f * input;
             } else {
                 output = input;
@@ -261,7 +261,7 @@ public class CustomInterpolators {
             } else if (t >= 0.71f && t < 0.79) {
                 output = 1f;
             } else if (t >= 0.79 && t < 0.83) {
-                output = (0.118f - 0.2f * t) / 0.04f;
+                output = (0.2f * t - 0.118f) / 0.04f;
             } else if (t >= 0.83 && t <= 1) {
                 output = (1.2f - t * 1.2f) / 0.17f;
             } else {
@@ -285,7 +285,7 @@ public class CustomInterpolators {
             } else if (t >= 0.17 && t < 0.21) {
                 output = (0.06f - 0.1f * t) / 0.04f;
             } else if (t >= 0.79 && t < 0.83) {
-                output = (0.118f - 0.2f * t) / 0.04f;
+                output = (0.2f * t - 0.118f) / 0.04f;
             } else if (t >= 0.83 && t <= 1) {
                 output = (1.2f - t * 1.2f) / 0.17f;
             } else {
