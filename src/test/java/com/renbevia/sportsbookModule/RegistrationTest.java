@@ -19,6 +19,8 @@ import com.renbevia.sportsbookModule.activities.RegistrationActivity;
 import com.renbevia.sportsbookModule.activities.WelcomeViewActivity;
 import com.renbevia.sportsbookModule.controllers.DataController;
 import com.renbevia.sportsbookModule.controllers.NetworkController;
+import com.renbevia.sportsbookModule.entities.AppConfig.MainConfig.RegistrationConfig;
+import com.renbevia.sportsbookModule.entities.AppConfig.MainConfig.RegistrationConfig.RestrictedCountries;
 import com.renbevia.sportsbookModule.thirdviews.Country;
 
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -134,6 +137,19 @@ public class RegistrationTest extends AppTestSupport {
         assertEquals("+49", country.getDialingCodeByCountry("Germany"));
         assertEquals("+263", country.getDialingCodeByCountry("Zimbabwe"));
         assertEquals("", country.getDialingCodeByCountry("France"));
+    }
+
+    @Test
+    public void aFurtherRestrictedCountryMovesNoOtherDialingCode() throws Exception {
+        RegistrationConfig config = DataController.getInstance().getAppConfig().getMain().getRegistrationConfig();
+        RestrictedCountries[] restricted = Arrays.copyOf(config.getRestrictedCountries(), 3);
+        restricted[2] = new RestrictedCountries();
+        restricted[2].setName("DE");
+        config.setRestrictedCountries(restricted);
+        RegistrationActivity reg = openRegistration();
+        assertFalse(new Country("en").getCountryNames().contains("Germany"));
+        // picks the United Kingdom, which sorts after Germany, and waits for its +44
+        fillForm(reg, "erin", "erin@example.com");
     }
 
     /** Launcher, continue without signing in, then the drawer's register link. */

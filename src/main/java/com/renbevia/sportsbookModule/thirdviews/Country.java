@@ -28,14 +28,14 @@ public class Country {
      *                 country names are in French).
      */
     public Country(String language) {
-        // The order of this array has to follow the ascending order of the ISO codes left in
-        // nameCodeMap, because dialing codes are read by that index.
+        // The order of this array has to follow the ascending order of every ISO code collected,
+        // restricted ones included, because dialing codes are read by that index.
         countryCodes = DataController.getResources().getStringArray(R.array.dialing_codes_new);
         // Must run before the country list is built, since that step drops every ISO code
         // collected here.
         initRestrictedCountryCodeList();
         initCountriesListByLanguage(language);
-        // Runs last because it numbers the entries nameCodeMap holds once filtering is done.
+        // Runs last because it numbers every ISO code the country list collected.
         initOriginISOCodes();
     }
 
@@ -70,6 +70,7 @@ public class Country {
                 if (countryName.equals(ISOCode) || ISOCode.equals("150") || ISOCode.equals("001") || ISOCode.equals("419"))
                     continue;
                 nameCodeMap.put(ISOCode, countryName);
+                originISOCodeMap.put(ISOCode, 0);
                 countryNames.add(countryName);
                 // A restricted country is added and then taken out again. A later locale can
                 // re-add the same name, and it is removed the same way.
@@ -108,9 +109,10 @@ public class Country {
      * </pre>
      */
     public void initOriginISOCodes() {
-        // nameCodeMap is a TreeMap, so entries come in ascending key order. With keys AD, AE and
-        // AF the indexes are 0, 1 and 2.
-        Iterator iterator = nameCodeMap.entrySet().iterator();
+        // originISOCodeMap is a TreeMap that keeps the restricted codes, so entries come in
+        // ascending key order and a restricted country moves no index. With keys AD, AE and AF
+        // the indexes are 0, 1 and 2.
+        Iterator iterator = originISOCodeMap.entrySet().iterator();
         int count = 0;
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
