@@ -65,6 +65,9 @@ public class LoadAnimation {
     }
 
     public void reStartAnimation() {
+        if(textAnimation != null) {
+            textAnimation.cancel(true);
+        }
         needToEndLoading = false;
         textAnimation = new ShowLoading();
         textAnimation.execute();
