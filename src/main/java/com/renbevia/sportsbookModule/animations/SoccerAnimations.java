@@ -314,6 +314,7 @@ public class SoccerAnimations {
             currentAnimation.playTogether(scaleY, scaleX, translateX, translateY, fade, rotate, centerAnimHelper(centerText),
                     shadowHelper(shadow, 1500, typeLeft, new AccelerateDecelerateInterpolator(),
                             CustomInterpolators.SOCCER_THROW_IN_BALL_TOUCH_ON_GROUND_INTERPOLATOR));
+            currentAnimation.addListener(onAnimationCancelListener);
             if (typeLeft) {
                 mThrowInLeft = currentAnimation;
             } else
@@ -337,7 +338,7 @@ public class SoccerAnimations {
         fromY = (scaleY - mBall.getMeasuredHeight() - mBall.getMeasuredHeight()) / 2;
         toY = fromY;
         fromX = scaleX * (typeLeft ? 0.6f : 0.4f);
-        toX = typeLeft ? (0.99f * scaleX - mBall.getMeasuredWidth()) : 0.03f * scaleY;
+        toX = typeLeft ? (0.99f * scaleX - mBall.getMeasuredWidth()) : 0.03f * scaleX;
         mBall.setX(fromX);
         mBall.setY(fromY);
         goalText.setY(scaleY * 0.18f);
@@ -727,13 +728,14 @@ public class SoccerAnimations {
 
     /**
      * cancel runs before removeAllListeners so the cancel listener still fires and resets the
-     * views. The set keeps no listeners afterwards. The final flush also covers a set that was not
-     * running.
+     * views. The set keeps only the shared cancel listener afterwards, so a later cancel of the
+     * cached set resets the views again. The final flush also covers a set that was not running.
      */
     public void stopCurrentAnimation() {
         if (currentAnimation != null && currentAnimation.isRunning()) {
             currentAnimation.cancel();
             currentAnimation.removeAllListeners();
+            currentAnimation.addListener(onAnimationCancelListener);
         }
         flushActiveViews();
     }
