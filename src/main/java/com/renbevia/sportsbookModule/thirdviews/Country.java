@@ -91,7 +91,9 @@ public class Country {
 
     private boolean isISOCodesEquals(String ISOCode, String[] restrictedISOCodeList) {
         for (int i = 0; i < restrictedISOCodeList.length; i++) {
-            return ISOCode.equals(restrictedISOCodeList[i]);
+            if (ISOCode.equals(restrictedISOCodeList[i])) {
+                return true;
+            }
         }
         return false;
     }
