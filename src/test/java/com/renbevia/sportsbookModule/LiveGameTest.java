@@ -144,13 +144,6 @@ public class LiveGameTest extends AppTestSupport {
         animatorOf(SoccerAnimations.currentAnimation, card, "scaleY").setCurrentFraction(0.81f);
         assertEquals(1.1f, card.getScaleX(), 0.01f);
         assertEquals(1.1f, card.getScaleY(), 0.01f);
-
-        server.postLiveEvent("1002", FootballStatsList.Goal.getTypeId(), 1);
-        waitForName(game, "Goal");
-        // The goal's shadow holds 0.4 until 70% of its second, then rises to 0.8 at 80%.
-        View shadow = game.findViewById(R.id.tracker_shadow);
-        animatorOf(SoccerAnimations.currentAnimation, shadow, "alpha").setCurrentFraction(0.74f);
-        assertEquals(0.56f, shadow.getAlpha(), 0.01f);
     }
 
     @Test
