@@ -248,6 +248,12 @@ public class DrawerScreensTest extends AppTestSupport {
                 return server.isOver18("alice");
             }
         });
+
+        // An address without the separators is shown whole.
+        DataController.getInstance().getCupisProfileData().setAddress("12 High Street");
+        main.findViewById(R.id.sub_item_account_verify_account).performClick();
+        verification = startNext(main, AccountVerificationActivity.class);
+        assertEquals("12 High Street", ((TextView) verification.findViewById(R.id.v_info_address)).getText().toString());
     }
 
     /** Taps the row and checks the screen it starts and that screen's title. */

@@ -51,6 +51,7 @@ public class AccountVerificationActivity extends AppCompatActivity implements To
         if (goToWelcomeActivity) {
             WelcomeViewActivity.startActivity(this, true);
             finish();
+            return;
         }
         DrawerLayout dl_navigator = (DrawerLayout) findViewById(R.id.main_dl);
         // The drawer is locked closed; the navigation button acts only as back.
@@ -220,13 +221,17 @@ public class AccountVerificationActivity extends AppCompatActivity implements To
         String address = "", home = "", landing = "";
         // Expects "address; home; landing;", with one character after each of the first two
         // separators skipped. For example "Main St; 12; 3;" gives address "Main St", home "12" and
-        // landing "3".
+        // landing "3". A value without these separators is shown whole as the address.
         if (addressFull != null && !addressFull.isEmpty()) {
-            address = addressFull.substring(0, addressFull.indexOf(";"));
-            String home1 = addressFull.substring(addressFull.indexOf(";") + 2, addressFull.length());
-            String landing1 = home1.substring(home1.indexOf(";") + 2, home1.length());
-            landing = landing1.substring(0, landing1.indexOf(";"));
-            home = home1.substring(0, home1.indexOf(";"));
+            try {
+                address = addressFull.substring(0, addressFull.indexOf(";"));
+                String home1 = addressFull.substring(addressFull.indexOf(";") + 2, addressFull.length());
+                String landing1 = home1.substring(home1.indexOf(";") + 2, home1.length());
+                landing = landing1.substring(0, landing1.indexOf(";"));
+                home = home1.substring(0, home1.indexOf(";"));
+            } catch (Exception e) {
+                address = addressFull;
+            }
             infoAddress.setVisibility(View.VISIBLE);
             homeText.setVisibility(View.VISIBLE);
             landingText.setVisibility(View.VISIBLE);
