@@ -99,6 +99,19 @@ public class MyBetsTest extends AppTestSupport {
     }
 
     @Test
+    public void totalsAreShownAgainWhenTheScreenIsRecreated() throws Exception {
+        openMyBets();
+        final MyBetsActivityTabs myBets = (MyBetsActivityTabs) lastStarted.recreate().get();
+        waitFor("the UKGC totals", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) myBets.findViewById(R.id.total_amount_value)).getText().toString().startsWith("39");
+            }
+        });
+        assertEquals(View.VISIBLE, myBets.findViewById(R.id.totals_view_header).getVisibility());
+    }
+
+    @Test
     public void calendarAndOutcomeFilterChangeWhatTheServerReturns() throws Exception {
         MyBetsActivityTabs myBets = openMyBets();
         ListView list = (ListView) myBets.findViewById(R.id.all_bets_list_view);

@@ -154,9 +154,10 @@ public class BetHistoryFragment extends Fragment implements View.OnClickListener
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Totals are requested only when the config has UKGC and the fragment is visible. It
-        // reuses the dateS that onCreateView already built through betHistoryCall.
-        if (mainConfig.isHaveUKGC() && isVisible()) {
+        // Totals are requested only when the config has UKGC and the fragment is not hidden (its
+        // view may not be in a window yet, as on a recreated screen). It reuses the dateS that
+        // onCreateView already built through betHistoryCall.
+        if (mainConfig.isHaveUKGC() && !isHidden()) {
             totalsViewHeader.setVisibility(View.VISIBLE);
             footerDividerView.setVisibility(View.GONE);
             NetworkController.getNetworkController().getBetHistoryTotalsData(dateS);
