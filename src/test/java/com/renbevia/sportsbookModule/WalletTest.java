@@ -8,6 +8,7 @@ import com.rey.material.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,5 +79,14 @@ public class WalletTest extends AppTestSupport {
         assertEquals(100, server.getBalance("alice"), 0.001);
         assertEquals(20, server.getCasinoBalance("alice"), 0.001);
         assertEquals(4, server.getCasinoTransactions("alice").size());
+    }
+
+    @Test
+    public void transferWithNoProfileLoadedIsRefused() throws Exception {
+        // as when the wallet is restored before anyone has signed in again
+        startApp();
+        wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        transfer("30");
+        assertTrue(wallet.findViewById(R.id.transfer_button).isEnabled());
     }
 }

@@ -162,12 +162,16 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Accepts only amounts of at least 1 that the source balance covers. Empty text counts as 0
-     * and is rejected by the minimum check. Each rejection is reported through transferUnSuccess.
+     * and is rejected by the minimum check. Each rejection is reported through transferUnSuccess,
+     * except that with no profile loaded there is no balance and the transfer is just refused.
      */
     private boolean isValidTransfer(String amountStr) {
         float amount = 0;
         if (!amountStr.equals("")) {
             amount = Float.parseFloat(amountStr);
+        }
+        if (dataController.getProfileData() == null || dataController.getProfileData().getUserProfileGlobal() == null) {
+            return false;
         }
         userProfile = DataController.getInstance().getProfileData().getUserProfileGlobal();
         userCasinoBalance = userProfile.getCasinoBalance();
