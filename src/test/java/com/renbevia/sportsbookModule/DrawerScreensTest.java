@@ -256,6 +256,12 @@ public class DrawerScreensTest extends AppTestSupport {
         assertEquals("12 High Street", ((TextView) verification.findViewById(R.id.v_info_address)).getText().toString());
     }
 
+    @Test
+    public void gameScreenDrawerOpensOurApps() throws Exception {
+        GameActivity game = openFirstGame(signIn(startApp(), "alice", "secret1"));
+        openRow(game, R.id.item_our_apps, OurAppsActivity.class, R.string.screen_title_our_apps);
+    }
+
     /** Taps the row and checks the screen it starts and that screen's title. */
     private static <T extends AppCompatActivity> T openRow(Activity from, int rowId, Class<T> type, int titleId) {
         from.findViewById(rowId).performClick();

@@ -669,7 +669,7 @@ public class NavigationDrawer {
                 ((RelativeLayout) mDrawerItemsMyLists.getParent()).setBackgroundResource(R.color.selectedMenuItemColor);
                 break;
             case LIVE_CHAT:
-                ((RelativeLayout) mDrawerItemsOurApps.getParent()).setBackgroundResource(R.color.selectedMenuItemColor);
+                ((RelativeLayout) mDrawerItemsLiveChat.getParent()).setBackgroundResource(R.color.selectedMenuItemColor);
                 break;
             case ADD_DOCUMENT:
                 ((RelativeLayout) addDocumentActivity.getParent()).setBackgroundResource(R.color.selectedMenuItemColor);
@@ -1054,6 +1054,7 @@ public class NavigationDrawer {
                         case ACCOUNT_SUB_SELF_EXCLUSION:
                         case ACCOUNT_SUB_TIME_OUT:
                         case ACCOUNT_SUB_DEPOSIT_LIMITS:
+                        case OUR_APPS:
                         case OUR_APPS_SIGH_OUT:
                         case MY_LISTS_SIGH_OUT:
                         case MY_LISTS:
@@ -1151,7 +1152,11 @@ public class NavigationDrawer {
 
         @Override
         public void onClick(View view) {
-            String url = DataController.getInstance().getAppConfig().getMain().getLiveChatUrl();
+            AppConfig.MainConfig config = DataController.getInstance().getAppConfig().getMain();
+            // With no main config the rows stay shown but there is no address to open.
+            if (config == null)
+                return;
+            String url = config.getLiveChatUrl();
             if (!url.startsWith("http://") && !url.startsWith("https://"))
                 url = "http://" + url;
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
