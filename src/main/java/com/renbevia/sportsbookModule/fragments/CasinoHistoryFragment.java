@@ -30,12 +30,8 @@ import java.util.List;
 
 public class CasinoHistoryFragment extends Fragment {
 
-    /**
-     * These are static, so every instance shares one list view and adapter. The latest
-     * onCreateView replaces them.
-     */
-    private static ListView  historyListView;
-    private static CasinoHistoryListAdapter historyListAdapter;
+    private ListView  historyListView;
+    private CasinoHistoryListAdapter historyListAdapter;
     private static String[] transactionIndex;
     private  Context context;
     private ViewController viewController;
