@@ -119,6 +119,7 @@ public class BonusesActivityTabs extends AppCompatActivity implements ToolbarMan
     public void onBackPressed() {
         // The fade transition is applied after the default back handling.
         super.onBackPressed();
+        changeToolbarName(false);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 

@@ -147,6 +147,7 @@ public class GameActivity extends AppCompatActivity {
                 LogUtils.e(TAG, "DataController.getCurrentGame() is null. Moved to welcomeActivity");
                 WelcomeViewActivity.startActivity(this, true);
                 finish();
+                exceptionThrown = true;
                 return;
             }
 
