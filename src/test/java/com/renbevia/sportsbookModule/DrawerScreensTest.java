@@ -248,6 +248,18 @@ public class DrawerScreensTest extends AppTestSupport {
                 return server.isOver18("alice");
             }
         });
+
+        // An address without the separators is shown whole.
+        DataController.getInstance().getCupisProfileData().setAddress("12 High Street");
+        main.findViewById(R.id.sub_item_account_verify_account).performClick();
+        verification = startNext(main, AccountVerificationActivity.class);
+        assertEquals("12 High Street", ((TextView) verification.findViewById(R.id.v_info_address)).getText().toString());
+    }
+
+    @Test
+    public void gameScreenDrawerOpensOurApps() throws Exception {
+        GameActivity game = openFirstGame(signIn(startApp(), "alice", "secret1"));
+        openRow(game, R.id.item_our_apps, OurAppsActivity.class, R.string.screen_title_our_apps);
     }
 
     /** Taps the row and checks the screen it starts and that screen's title. */
