@@ -229,7 +229,7 @@ public class AccountVerificationActivity extends AppCompatActivity implements To
                 String landing1 = home1.substring(home1.indexOf(";") + 2, home1.length());
                 landing = landing1.substring(0, landing1.indexOf(";"));
                 home = home1.substring(0, home1.indexOf(";"));
-            } catch (Exception e) {
+            } catch (StringIndexOutOfBoundsException e) {
                 address = addressFull;
             }
             infoAddress.setVisibility(View.VISIBLE);
