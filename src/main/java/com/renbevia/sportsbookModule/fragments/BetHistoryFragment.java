@@ -65,8 +65,7 @@ public class BetHistoryFragment extends Fragment implements View.OnClickListener
 
 
     public static Fragment newInstance() {
-        BetHistoryFragment fragment = new BetHistoryFragment();
-        return fragment;
+        return new BetHistoryFragment();
     }
 
     @Override

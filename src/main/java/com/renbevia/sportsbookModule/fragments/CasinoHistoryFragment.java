@@ -42,8 +42,7 @@ public class CasinoHistoryFragment extends Fragment {
     private Calendar from, to;
 
     public  static  CasinoHistoryFragment newInstance() {
-        CasinoHistoryFragment fragment = new CasinoHistoryFragment();
-        return fragment;
+        return new CasinoHistoryFragment();
     }
 
     @Override

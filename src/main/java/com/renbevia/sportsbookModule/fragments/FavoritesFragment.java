@@ -35,8 +35,7 @@ public class FavoritesFragment extends Fragment {
     private Context context;
 
     public static Fragment newInstance() {
-        FavoritesFragment fragment = new FavoritesFragment();
-        return fragment;
+        return new FavoritesFragment();
     }
 
     @Override

@@ -44,8 +44,7 @@ public class SettingsGlobalFragment2 extends Fragment {
 
     @NonNull
     public static Fragment newInstance() {
-        SettingsGlobalFragment2 fragment = new SettingsGlobalFragment2();
-        return fragment;
+        return new SettingsGlobalFragment2();
     }
 
     @Override

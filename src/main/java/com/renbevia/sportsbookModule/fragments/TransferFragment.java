@@ -69,8 +69,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
     }
 
     public static TransferFragment newInstance() {
-        TransferFragment fragment = new TransferFragment();
-        return fragment;
+        return new TransferFragment();
     }
 
     @Override
