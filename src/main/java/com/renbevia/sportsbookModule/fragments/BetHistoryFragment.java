@@ -313,8 +313,7 @@ public class BetHistoryFragment extends Fragment implements View.OnClickListener
         String fromDateStr = Long.toString(from.getTimeInMillis()).substring(0, 10);
 
         // The trailing comma lets the outcome and bet_type fragments be appended right after.
-        String dateS = "\"from_date\":" + fromDateStr + ",\"to_date\":" + toDateStr + ",";
-        return dateS;
+        return "\"from_date\":" + fromDateStr + ",\"to_date\":" + toDateStr + ",";
     }
 
     public void openCalendarView() {

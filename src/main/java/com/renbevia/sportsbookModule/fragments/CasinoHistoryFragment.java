@@ -106,8 +106,7 @@ public class CasinoHistoryFragment extends Fragment {
         String fromDateStr = Long.toString(from.getTimeInMillis()).substring(0,10);
 
         // No trailing comma here, unlike the bet history range.
-        String dateS = "\"from_date\":" + fromDateStr + ",\"to_date\":"+toDateStr;
-        return dateS;
+        return "\"from_date\":" + fromDateStr + ",\"to_date\":"+toDateStr;
     }
 
 
