@@ -129,7 +129,7 @@ public class BetHistoryFragment extends Fragment implements View.OnClickListener
             totalAmountTv  = (TextView) footerView.findViewById(R.id.total_amount_value);
             totalWiningBalanceTv  = (TextView) footerView.findViewById(R.id.total_wining_balance_value);
 
-            footerDividerView = (View) footerView.findViewById(R.id.footer_divider_view);
+            footerDividerView = footerView.findViewById(R.id.footer_divider_view);
 
             IconsUtils.setIcon(mArrowExpandImageView, DataController.iconsConteyner.icon_iconset_open_page, IconsTypeEnum.icon_iconset_open_page);
 
