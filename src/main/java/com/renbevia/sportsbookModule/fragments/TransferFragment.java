@@ -235,7 +235,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
         if (id == R.id.main_to_casino_radio_cont) {
             // setTextAppearance(int) exists only from API 23, so older versions use the overload
             // that takes a Context.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 mainToCasino.setTextAppearance(context, R.style.TextViewLightTitleStyle);
                 casinoToMain.setTextAppearance(context, R.style.TextDarkBig);
             } else {
@@ -248,7 +248,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
             from = transferData[0];
             to = transferData[1];
         } else if (id == R.id.casino_to_main_radio_cont) {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 mainToCasino.setTextAppearance(context, R.style.TextDarkBig);
                 casinoToMain.setTextAppearance(context, R.style.TextViewLightTitleStyle);
             } else {
