@@ -56,9 +56,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 public class NavigationDrawer {
 
     /**
-     * These ids are the values stored in currentSelectedItem. initMenuItems and
-     * initNavigationDrawer pass them as bare literals (0, 1, 3 ...), so changing a value here
-     * means changing those literals too. 11 and 14 are not used.
+     * These ids are the values stored in currentSelectedItem. 11 and 14 are not used.
      */
     public static final int GAMES = 0;
     public static final int MY_LISTS = 1;
@@ -256,19 +254,19 @@ public class NavigationDrawer {
     }
 
     private void initMenuItems() {
-        mDrawerItemsGames.setOnClickListener(new OnMenuItemClickListener(MainActivity.class, 0));
-        mDrawerItemsMyLists.setOnClickListener(new OnMenuItemClickListener(FavoritesActivity.class, 1));
-        mDrawerItemsMyBets.setOnClickListener(new OnMenuItemClickListener(MyBetsActivityTabs.class, 3));
-        mDrawerItemsAccount.setOnClickListener(new OnMenuItemClickListener(AccountActivity.class, 4));
-        mDrawerItemsWallet.setOnClickListener(new OnMenuItemClickListener(WalletActivity.class, 5));
+        mDrawerItemsGames.setOnClickListener(new OnMenuItemClickListener(MainActivity.class, GAMES));
+        mDrawerItemsMyLists.setOnClickListener(new OnMenuItemClickListener(FavoritesActivity.class, MY_LISTS));
+        mDrawerItemsMyBets.setOnClickListener(new OnMenuItemClickListener(MyBetsActivityTabs.class, MY_BETS));
+        mDrawerItemsAccount.setOnClickListener(new OnMenuItemClickListener(AccountActivity.class, ACCOUNT));
+        mDrawerItemsWallet.setOnClickListener(new OnMenuItemClickListener(WalletActivity.class, WALLET));
         mDrawerItemsLiveChat.setOnClickListener(new OnLiveChatItemClickListener());
-        mDrawerItemsOurApps.setOnClickListener(new OnMenuItemClickListener(OurAppsActivity.class, 17));
-        mDrawerItemsMessages.setOnClickListener(new OnMenuItemClickListener(MessagesActivityTabs.class, 6));
-        mDrawerItemsGamesSighOut.setOnClickListener(new OnMenuItemClickListener(MainActivity.class, 13));
-        mDrawerItemsMyListsSighOut.setOnClickListener(new OnMenuItemClickListener(FavoritesActivity.class, 15));
-        mDrawerItemsOurAppsSighOut.setOnClickListener(new OnMenuItemClickListener(OurAppsActivity.class, 18));
+        mDrawerItemsOurApps.setOnClickListener(new OnMenuItemClickListener(OurAppsActivity.class, OUR_APPS));
+        mDrawerItemsMessages.setOnClickListener(new OnMenuItemClickListener(MessagesActivityTabs.class, MESSAGES));
+        mDrawerItemsGamesSighOut.setOnClickListener(new OnMenuItemClickListener(MainActivity.class, GAMES_SIGH_OUT));
+        mDrawerItemsMyListsSighOut.setOnClickListener(new OnMenuItemClickListener(FavoritesActivity.class, MY_LISTS_SIGH_OUT));
+        mDrawerItemsOurAppsSighOut.setOnClickListener(new OnMenuItemClickListener(OurAppsActivity.class, OUR_APPS_SIGH_OUT));
         mDrawerItemsLiveChatSighOut.setOnClickListener(new OnLiveChatItemClickListener());
-        mDrawerItemsBetSlipSighOut.setOnClickListener(new OnMenuItemClickListener(MyBetsActivityTabs.class, 16));
+        mDrawerItemsBetSlipSighOut.setOnClickListener(new OnMenuItemClickListener(MyBetsActivityTabs.class, BETSLIP_SIGH_OUT));
 
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
@@ -417,15 +415,15 @@ public class NavigationDrawer {
         accountItemSubPersonalDetailsActivity = (TextView) mDrawerLayout.findViewById(R.id.sub_item_account_personal_details);
         addDocumentActivity = (TextView) mDrawerLayout.findViewById(R.id.sub_item_add_document);
         accountItemSubDepositLimitsActivity = (TextView) mDrawerLayout.findViewById(R.id.sub_item_account_deposit_limits);
-        accountSubItemChangePassword.setOnClickListener(new OnMenuItemClickListener(ChangePasswordActivity.class, 8));
-        accountSubItemVerifyAccount.setOnClickListener(new OnMenuItemClickListener(AccountVerificationActivity.class, 12));
-        accountItemSubTimeOutActivity.setOnClickListener(new OnMenuItemClickListener(TimeOutActivity.class, 19));
-        accountItemSubSelfExclusionActivity.setOnClickListener(new OnMenuItemClickListener(SelfExclusionActivity.class, 9));
-        accountItemSubPersonalDetailsActivity.setOnClickListener(new OnMenuItemClickListener(PersonalDetailsTabs.class, 7));
+        accountSubItemChangePassword.setOnClickListener(new OnMenuItemClickListener(ChangePasswordActivity.class, ACCOUNT_SUB_CHANGE_PASSWORD));
+        accountSubItemVerifyAccount.setOnClickListener(new OnMenuItemClickListener(AccountVerificationActivity.class, ACCOUNT_SUB_VERIFY_ACCOUNT));
+        accountItemSubTimeOutActivity.setOnClickListener(new OnMenuItemClickListener(TimeOutActivity.class, ACCOUNT_SUB_TIME_OUT));
+        accountItemSubSelfExclusionActivity.setOnClickListener(new OnMenuItemClickListener(SelfExclusionActivity.class, ACCOUNT_SUB_SELF_EXCLUSION));
+        accountItemSubPersonalDetailsActivity.setOnClickListener(new OnMenuItemClickListener(PersonalDetailsTabs.class, ACCOUNT_SUB_PERSONAL_DETAILS));
         // This row passes the same id as personal details, and that id controls both the same-item
         // check and the highlight.
-        addDocumentActivity.setOnClickListener(new OnMenuItemClickListener(DocumentListActivity.class, 7));
-        accountItemSubDepositLimitsActivity.setOnClickListener(new OnMenuItemClickListener(DepositLimitsActivity.class, 10));
+        addDocumentActivity.setOnClickListener(new OnMenuItemClickListener(DocumentListActivity.class, ACCOUNT_SUB_PERSONAL_DETAILS));
+        accountItemSubDepositLimitsActivity.setOnClickListener(new OnMenuItemClickListener(DepositLimitsActivity.class, ACCOUNT_SUB_DEPOSIT_LIMITS));
 
         setFavoritesCount(DataController.getInstance().getFavoriteGamesId().size());
         setBetSlipCount(DataController.betBetSlipCount);
@@ -433,19 +431,19 @@ public class NavigationDrawer {
         // is open selects the bet slip row, and anything else selects games, each in its signed-in
         // or signed-out form.
         if (drawerCreatorActivityName.equals(AccountActivity.class.getSimpleName())) {
-            setSelectedCurrentMenuItem(4);
+            setSelectedCurrentMenuItem(ACCOUNT);
         } else {
             if (viewController.getBetSlipSwipe() != null && viewController.isBetSlipOpened()) {
                 if (DataController.getInstance().isSignIn()) {
-                    setSelectedCurrentMenuItem(2);
+                    setSelectedCurrentMenuItem(BETSLIP);
                 } else {
-                    setSelectedCurrentMenuItem(16);
+                    setSelectedCurrentMenuItem(BETSLIP_SIGH_OUT);
                 }
             } else {
                 if (DataController.getInstance().isSignIn()) {
-                    setSelectedCurrentMenuItem(0);
+                    setSelectedCurrentMenuItem(GAMES);
                 } else {
-                    setSelectedCurrentMenuItem(13);
+                    setSelectedCurrentMenuItem(GAMES_SIGH_OUT);
                 }
             }
         }
