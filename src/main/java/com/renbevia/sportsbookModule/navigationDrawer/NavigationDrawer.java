@@ -166,9 +166,9 @@ public class NavigationDrawer {
     private ViewController viewController;
     private  android.widget.TextView regText;
 
-    public NavigationDrawer(DrawerLayout drawerLayout, Activity activityClass) {
-        drawerCreatorActivity = activityClass;
-        drawerCreatorActivityName = activityClass.getClass().getSimpleName();
+    public NavigationDrawer(DrawerLayout drawerLayout, Activity activity) {
+        drawerCreatorActivity = activity;
+        drawerCreatorActivityName = activity.getClass().getSimpleName();
         mDrawerLayout = drawerLayout;
         NavigationView navigationView = (NavigationView) mDrawerLayout.findViewById(R.id.navigation_view);
         // The scrollbar is turned off on the NavigationView's first child, which does the
