@@ -59,7 +59,7 @@ public class GameActivity extends AppCompatActivity {
     /**
      * Set when initToolbar has redirected to the welcome screen and finished this activity.
      */
-    private boolean exceptionThrown;
+    private boolean redirectedToWelcome;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class GameActivity extends AppCompatActivity {
         viewController.setIsGameViewActive(true);
         initToolbar();
         // Fragment, keyboard and ghost-view setup is skipped once initToolbar has redirected away.
-        if (!exceptionThrown) {
+        if (!redirectedToWelcome) {
             initFragmentView(savedInstanceState);
             initKeyboardListener();
             initGhostView();
@@ -147,7 +147,7 @@ public class GameActivity extends AppCompatActivity {
                 LogUtils.e(TAG, "DataController.getCurrentGame() is null. Moved to welcomeActivity");
                 WelcomeViewActivity.startActivity(this, true);
                 finish();
-                exceptionThrown = true;
+                redirectedToWelcome = true;
                 return;
             }
 
@@ -180,7 +180,7 @@ public class GameActivity extends AppCompatActivity {
         } else {
             WelcomeViewActivity.startActivity(this, true);
             finish();
-            exceptionThrown = true;
+            redirectedToWelcome = true;
         }
     }
 
