@@ -269,9 +269,9 @@ public class GameActivity extends AppCompatActivity {
      * and is removed, otherwise it turns yellow and is added.
      */
     public void setFavoriteColor(String currentGameId) {
-        boolean check = dataController.isFavorite(currentGameId);
-        menuFavoriteItem.setTextColor(ContextCompat.getColor(getApplicationContext(),(check ? R.color.holo_white_light : R.color.yellow)));
-        if (check) {
+        boolean isFavorite = dataController.isFavorite(currentGameId);
+        menuFavoriteItem.setTextColor(ContextCompat.getColor(getApplicationContext(),(isFavorite ? R.color.holo_white_light : R.color.yellow)));
+        if (isFavorite) {
             dataController.removeFavoriteGameId(currentGameId);
         } else {
             dataController.addFavoriteGameId(currentGameId);
