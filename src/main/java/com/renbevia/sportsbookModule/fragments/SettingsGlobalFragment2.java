@@ -55,13 +55,13 @@ public class SettingsGlobalFragment2 extends Fragment {
         formatTypes = dataController.getFormatTypes();
 
         String[] languageTypes = dataController.getLanguageTypes();
-        Resources oddResources = getActivity().getResources();
+        Resources resources = getActivity().getResources();
 
         // Any of these sources being null means the app data is not loaded, so the else branch
         // restarts from the welcome screen, finishes this activity and returns no view.
-        if (oddResources != null && languageTypes != null && formatTypes != null && priceTypes != null && oddTypes != null) {
-            String[] temp = oddResources.getStringArray(R.array.odds_in_type_array);
-            String[] temp2 = oddResources.getStringArray(R.array.bet_slip_price_change);
+        if (resources != null && languageTypes != null && formatTypes != null && priceTypes != null && oddTypes != null) {
+            String[] oddsInNames = resources.getStringArray(R.array.odds_in_type_array);
+            String[] priceChangeNames = resources.getStringArray(R.array.bet_slip_price_change);
             localeArray = DataController.getInstance().getAppConfig().getMain().getAvailableLanguagesArray();
 
             formatTypeSpinner = (Spinner) view.findViewById(R.id.sett_format_spinner);
@@ -69,10 +69,10 @@ public class SettingsGlobalFragment2 extends Fragment {
             priceChangesSpinner = (Spinner) view.findViewById(R.id.price_changes_spinner);
             oddsInSpinner = (Spinner) view.findViewById(R.id.odds_in_spinner);
 
-            ArrayAdapter<String> formatAdapter = new ArrayAdapter<>(getContext(), R.layout.settings_spinner_custom_item, oddResources.getStringArray(R.array.format_type_spinner));
+            ArrayAdapter<String> formatAdapter = new ArrayAdapter<>(getContext(), R.layout.settings_spinner_custom_item, resources.getStringArray(R.array.format_type_spinner));
             ArrayAdapter<String> langAdapter = new ArrayAdapter<>(getContext(), R.layout.settings_spinner_custom_item, languageTypes);
-            ArrayAdapter<String> priceChangesAdapter = new ArrayAdapter<>(getContext(), R.layout.settings_spinner_custom_item, temp2);
-            ArrayAdapter<String> oddsInAdapter = new ArrayAdapter<>(getContext(), R.layout.settings_spinner_custom_item, temp);
+            ArrayAdapter<String> priceChangesAdapter = new ArrayAdapter<>(getContext(), R.layout.settings_spinner_custom_item, priceChangeNames);
+            ArrayAdapter<String> oddsInAdapter = new ArrayAdapter<>(getContext(), R.layout.settings_spinner_custom_item, oddsInNames);
 
             formatAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
             langAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
@@ -106,13 +106,13 @@ public class SettingsGlobalFragment2 extends Fragment {
                 public void onItemSelected(Spinner parent, View view, final int position, long id) {
                     DataController.appSettings.setCurrentLanguageType(LanguageTypes.getLanguageTypeByLocale(localeArray[position]));
                     localSettings.setCurrentLanguageType(LanguageTypes.getLanguageTypeByLocale(localeArray[position]));
-                    AppSettings temp = ViewController.getViewController().getSettingsPrematchFragment().getLocalSettings();
+                    AppSettings prematchSettings = ViewController.getViewController().getSettingsPrematchFragment().getLocalSettings();
                     // Saves this screen's price, odd and format picks together with the prematch
                     // fragment's multi-selection and time period, so those picks are persisted
                     // even though only the language changed.
                     DataController.appSettings.setSavedInfo(localSettings.getCurrentPriceType(), localSettings.getCurrentOddType(),
                             localSettings.getCurrentFormatType(), localSettings.getCurrentLanguageType(),
-                            temp.isPrematchMultiSelection(), temp.getCurrentTimePeriodTypes());
+                            prematchSettings.isPrematchMultiSelection(), prematchSettings.getCurrentTimePeriodTypes());
                     SaveAppSettings.saveAppSettingsInfo(DataController.appSettings, getActivity().getApplicationContext());
                     // Applies the new locale, then restarts the app through the welcome screen and
                     // reconnects the socket.
@@ -210,10 +210,10 @@ public class SettingsGlobalFragment2 extends Fragment {
                         }
                     });
                 } else {
-                    FormatTypes date = DataController.appSettings.getCurrentFormatType();
+                    FormatTypes formatType = DataController.appSettings.getCurrentFormatType();
                     // Uses the enum ordinal as the spinner position, so format_type_spinner must
                     // follow FormatTypes declaration order.
-                    final int spinnerPosition = date.ordinal();
+                    final int spinnerPosition = formatType.ordinal();
                     formatTypeSpinner.post(new Runnable() {
                         @Override
                         public void run() {
