@@ -246,7 +246,7 @@ public class BetHistoryFragment extends Fragment implements View.OnClickListener
 
 
     public void initFilter() {
-        String str = "";
+        String filter = "";
         dateS = getHistoryCallString();
 
         int outSelItem = betOutcomeSpinner.getSelectedItemPosition();
@@ -266,24 +266,24 @@ public class BetHistoryFragment extends Fragment implements View.OnClickListener
         // Position 0 adds no outcome. Position 3 sends outcome 2, and position 5 sends 5.
         if (outSelItem != 0) {
             outSelItem = (outSelItem == 5 ? outSelItem : (outSelItem - 1));
-            str = str + "\"outcome\":" + outSelItem + ",";
+            filter = filter + "\"outcome\":" + outSelItem + ",";
         }
         // A type value of 0 is never sent as bet_type.
         if (typeSelItem != 0) {
-            str += "\"bet_type\":" + typeSelItem + ",";
+            filter += "\"bet_type\":" + typeSelItem + ",";
         }
 
 
 
         boolean withPoolBets = false ;
         // Always sends with_pool_bets false. It has no trailing comma because it is the last
-        // field, unlike dateS and str.
+        // field, unlike dateS and filter.
         String  withPoolBetsString = "\"with_pool_bets\":" + withPoolBets;
 
         enableOrDisableSpinners(false);
         // The filter is saved before the request is sent, with the same three fragments.
-        dataController.saveBetHistoryFilter(dateS,str,withPoolBetsString);
-        NetworkController.getNetworkController().getBetHistory(dateS, str,withPoolBetsString);
+        dataController.saveBetHistoryFilter(dateS,filter,withPoolBetsString);
+        NetworkController.getNetworkController().getBetHistory(dateS, filter,withPoolBetsString);
         viewController.getMyBetsActivityTabsLoaderView().start();
     }
 
