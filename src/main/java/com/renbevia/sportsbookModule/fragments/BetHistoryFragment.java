@@ -122,7 +122,7 @@ public class BetHistoryFragment extends Fragment implements View.OnClickListener
             // The header is added before any adapter is set, and it takes list position 0.
             betsListView.addHeaderView(headerView);
 
-            mArrowExpandImageView = (TextView) footerView.findViewById(R.id.arrow_expand_text_iew);
+            arrowExpandTv = (TextView) footerView.findViewById(R.id.arrow_expand_text_iew);
             totalsViewHeader = (LinearLayout) footerView.findViewById(R.id.totals_view_header);
             totalsViewChilds = (LinearLayout) footerView.findViewById(R.id.child_totals_view);
             totalProfiteTv = (TextView) footerView.findViewById(R.id.total_profit_value);
@@ -131,7 +131,7 @@ public class BetHistoryFragment extends Fragment implements View.OnClickListener
 
             footerDividerView = footerView.findViewById(R.id.footer_divider_view);
 
-            IconsUtils.setIcon(mArrowExpandImageView, DataController.iconsConteyner.icon_iconset_open_page, IconsTypeEnum.icon_iconset_open_page);
+            IconsUtils.setIcon(arrowExpandTv, DataController.iconsConteyner.icon_iconset_open_page, IconsTypeEnum.icon_iconset_open_page);
 
             totalsViewHeader.setOnClickListener(BetHistoryFragment.this);
             // The footer holds the totals panel. Expanding it scrolls to the last list position,
@@ -184,7 +184,7 @@ public class BetHistoryFragment extends Fragment implements View.OnClickListener
 
     private LinearLayout totalsViewChilds;
     private LinearLayout totalsViewHeader;
-    private TextView mArrowExpandImageView, totalProfiteTv, totalAmountTv, totalWiningBalanceTv;
+    private TextView arrowExpandTv, totalProfiteTv, totalAmountTv, totalWiningBalanceTv;
     private boolean isTotalsViewExpanded;
     private View footerView;
     private View footerDividerView;
@@ -361,7 +361,7 @@ public class BetHistoryFragment extends Fragment implements View.OnClickListener
     private void expandTotalsView() {
         if (!isTotalsViewExpanded) {
             // The arrow is turned 180 degrees while open and back to 0 when closed.
-            mArrowExpandImageView.setRotation(ROTATED_POSITION);
+            arrowExpandTv.setRotation(ROTATED_POSITION);
             // The open height is fixed at 132 dp, e.g. 264 px at density 2.0.
             ValueAnimator mAnimator = slideAnimator(0, dp2px(132));
             mAnimator.setDuration(DURATION_EXPANDE);
@@ -402,7 +402,7 @@ public class BetHistoryFragment extends Fragment implements View.OnClickListener
 
     private void collapseTotalsView() {
         if (isTotalsViewExpanded) {
-            mArrowExpandImageView.setRotation(INITIAL_POSITION);
+            arrowExpandTv.setRotation(INITIAL_POSITION);
             // Collapses from the panel's current measured height and sets GONE only after the
             // animation ends.
             ValueAnimator mAnimator = slideAnimator(totalsViewChilds.getHeight(), 0);
