@@ -170,8 +170,8 @@ public class AccountVerificationActivity extends AppCompatActivity implements To
             // inside the try before visibility is set, so both rows keep their layout state.
             if (docNumberFull != null && !docNumberFull.isEmpty()) {
                 docSeries = docNumberFull.substring(0, docNumberFull.indexOf(";"));
-                String docNumber1 = docNumberFull.substring(docNumberFull.indexOf(";") + 1, docNumberFull.length());
-                docNumber = docNumber1.substring(0, docNumber1.indexOf(";"));
+                String afterSeries = docNumberFull.substring(docNumberFull.indexOf(";") + 1, docNumberFull.length());
+                docNumber = afterSeries.substring(0, afterSeries.indexOf(";"));
                 infoDocSeries.setVisibility(View.VISIBLE);
                 infoDocNumber.setVisibility(View.VISIBLE);
             } else {
@@ -225,10 +225,10 @@ public class AccountVerificationActivity extends AppCompatActivity implements To
         if (addressFull != null && !addressFull.isEmpty()) {
             try {
                 address = addressFull.substring(0, addressFull.indexOf(";"));
-                String home1 = addressFull.substring(addressFull.indexOf(";") + 2, addressFull.length());
-                String landing1 = home1.substring(home1.indexOf(";") + 2, home1.length());
-                landing = landing1.substring(0, landing1.indexOf(";"));
-                home = home1.substring(0, home1.indexOf(";"));
+                String afterAddress = addressFull.substring(addressFull.indexOf(";") + 2, addressFull.length());
+                String afterHome = afterAddress.substring(afterAddress.indexOf(";") + 2, afterAddress.length());
+                landing = afterHome.substring(0, afterHome.indexOf(";"));
+                home = afterAddress.substring(0, afterAddress.indexOf(";"));
             } catch (StringIndexOutOfBoundsException e) {
                 address = addressFull;
             }
