@@ -67,15 +67,15 @@ public class FavoritesFragment extends Fragment {
             public void create(SwipeMenu menu) {
 
                 // create "delete" item
-                SwipeMenuItem openItem = new SwipeMenuItem(context);
-                openItem.setBackground(new ColorDrawable(ContextCompat.getColor(context, R.color.swipe_left_color)));
-                openItem.setTitleSize(25);
-                openItem.setWidth(dp2px(90));
+                SwipeMenuItem deleteItem = new SwipeMenuItem(context);
+                deleteItem.setBackground(new ColorDrawable(ContextCompat.getColor(context, R.color.swipe_left_color)));
+                deleteItem.setTitleSize(25);
+                deleteItem.setWidth(dp2px(90));
                 // The delete icon is drawn as text in the icon typeface, not as an image.
-                openItem.setTypeface(IconsContainer.mapper.get(IconsTypeEnum.icon_iconset_delete));
-                openItem.setSpanned(DataController.iconsConteyner.icon_iconset_delete);
-                openItem.setTitleColor(ContextCompat.getColor(context,R.color.lose_negative));
-                menu.addMenuItem(openItem);
+                deleteItem.setTypeface(IconsContainer.mapper.get(IconsTypeEnum.icon_iconset_delete));
+                deleteItem.setSpanned(DataController.iconsConteyner.icon_iconset_delete);
+                deleteItem.setTitleColor(ContextCompat.getColor(context,R.color.lose_negative));
+                menu.addMenuItem(deleteItem);
             }
         };
         favoritesListView.setMenuCreator(creator);
