@@ -110,7 +110,7 @@ public class Bets {
                     this.coefficient = Event.getDecimal(price);
                     break;
                 case FRACTIONAL:
-                    this.coefficient = Event.getFactorial(price);
+                    this.coefficient = Event.getFractional(price);
                     break;
                 case AMERICAN:
                     this.coefficient = Event.getAmerican(price);

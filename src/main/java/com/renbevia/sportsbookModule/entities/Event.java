@@ -56,7 +56,7 @@ public class Event implements Comparable<Event> {
     }
 
     //getters for odds values
-    public static String getFactorial(float originalPrice) {
+    public static String getFractional(float originalPrice) {
         // Fractional odds are decimal minus one. Example: 2.5 gives length 1, p = 10, c = 25, and
         // asFraction(25, 10) returns "3/2".
         String number = String.format(Locale.US, Float.toString(Math.abs(originalPrice)));
@@ -149,7 +149,7 @@ public class Event implements Comparable<Event> {
                     eventPriceString = getDecimal(this.price);
                     break;
                 case FRACTIONAL:
-                    eventPriceString = getFactorial(this.price);
+                    eventPriceString = getFractional(this.price);
                     break;
                 case AMERICAN:
                     eventPriceString = getAmerican(this.price);

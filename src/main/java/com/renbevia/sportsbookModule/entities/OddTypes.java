@@ -14,7 +14,7 @@ public enum OddTypes {
     public String format(float price) {
         switch (this) {
             case FRACTIONAL:
-                return Event.getFactorial(price);
+                return Event.getFractional(price);
             case AMERICAN:
                 return Event.getAmerican(price);
             case HONG_KONG:
