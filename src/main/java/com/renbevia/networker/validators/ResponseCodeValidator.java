@@ -95,18 +95,15 @@ public class ResponseCodeValidator {
         JSONObject jobj;
         jobj = new JSONObject(jsondata);
         // A missing "message" gives the string "null", not a Java null.
-        String statusMessage = jobj.optString("message", "null");
-        return statusMessage;
+        return jobj.optString("message", "null");
     }
 
 
     public String validateSwarmResponseCode(JSONObject data) {
 
-        JSONObject jobj = data;
-        jobj.optString("data", "null");
         // A missing msg gives null, which is returned as is. A code not in the exception list is
         // returned unchanged as the message.
-        String swarmCode = jobj.optString("msg", null);
+        String swarmCode = data.optString("msg", null);
         String statusMessage = swarmCode;
 
         if (swarmCode != null && !swarmCode.isEmpty()) {
