@@ -102,17 +102,17 @@ public class LoginRegJsonParser {
      */
     public UserCasinoBalance convertUserBalance(String data) throws IOException {
         Log.e("Barev", data);
-        JSONObject js = null;
+        JSONObject balance = null;
         try {
             // Reads data.profile and then the object under its one key, the user's profile id.
             JSONObject profile = new JSONObject(data).getJSONObject("data").getJSONObject("profile");
-            js = profile.getJSONObject(profile.keys().next());
+            balance = profile.getJSONObject(profile.keys().next());
 
         } catch (JSONException | NoSuchElementException e) {
             throw new IOException(e);
         }
 
-        return objectMapper.readValue(js.toString(), UserCasinoBalance.class);
+        return objectMapper.readValue(balance.toString(), UserCasinoBalance.class);
     }
 
 
