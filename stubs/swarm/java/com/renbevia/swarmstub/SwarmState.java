@@ -329,8 +329,7 @@ public class SwarmState {
     }
 
     private ObjectNode gameJson(ObjectNode game) {
-        ObjectNode copy = game.deepCopy();
-        return copy;
+        return game.deepCopy();
     }
 
     private ObjectNode getGames() {
