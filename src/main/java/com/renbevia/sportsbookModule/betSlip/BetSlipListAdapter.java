@@ -27,6 +27,7 @@ import com.renbevia.sportsbookModule.controllers.DataController;
 import com.renbevia.sportsbookModule.controllers.ViewController;
 import com.renbevia.sportsbookModule.controllers.containers.IconsTypeEnum;
 import com.renbevia.sportsbookModule.entities.BetItem;
+import com.renbevia.sportsbookModule.entities.Game;
 import com.renbevia.sportsbookModule.utils.IconsUtils;
 import com.renbevia.sportsbookModule.utils.ImageCacher;
 import com.renbevia.sportsbookModule.utils.UtilsDevice;
@@ -398,7 +399,7 @@ public class BetSlipListAdapter extends ArrayAdapter<BetItem> implements View.On
             isPlaceEnabled = true;
             // An old price of -1 means no pending price change. Any other value shows the
             // struck-through old price and the accept button.
-            if (currentBet.getOldPrice() != -1) {
+            if (currentBet.getOldPrice() != BetItem.NO_OLD_PRICE) {
                 isPlaceEnabled = false;
                 oldPrice.setVisibility(View.VISIBLE);
                 acceptButton.setVisibility(View.VISIBLE);
@@ -542,7 +543,7 @@ public class BetSlipListAdapter extends ArrayAdapter<BetItem> implements View.On
      * A game type of 1 counts as live; every other type counts as prematch.
      */
     private boolean isLive(BetItem currentBet) {
-        return currentBet.getCurrentGame().getType() == 1;
+        return currentBet.getCurrentGame().getType() == Game.TYPE_LIVE;
     }
 
     /**
@@ -627,7 +628,7 @@ public class BetSlipListAdapter extends ArrayAdapter<BetItem> implements View.On
             stake = editText.getText().toString();
         }
 
-        if (bet.getOldPrice() != -1) {
+        if (bet.getOldPrice() != BetItem.NO_OLD_PRICE) {
             ViewController.getViewController().showWarningDialog(DataController.getResources().getString(R.string.events_price_changes));
 
         } else {

@@ -29,6 +29,7 @@ import com.renbevia.sportsbookModule.controllers.DataController;
 import com.renbevia.sportsbookModule.controllers.ViewController;
 import com.renbevia.sportsbookModule.controllers.containers.IconsTypeEnum;
 import com.renbevia.sportsbookModule.entities.BetItem;
+import com.renbevia.sportsbookModule.entities.Game;
 import com.renbevia.sportsbookModule.utils.IconsUtils;
 import com.renbevia.sportsbookModule.utils.ImageCacher;
 import com.renbevia.sportsbookModule.utils.UtilsDevice;
@@ -105,7 +106,7 @@ public class BetSlipRecyclerAdapter extends RecyclerView.Adapter<BetSlipRecycler
             // crossed-out old price and the accept button, and blocks placing until the change is
             // accepted.
             if (betItem
-                    .getOldPrice() != -1F) {
+                    .getOldPrice() != BetItem.NO_OLD_PRICE) {
                 itemHolder.isPlaceEnabled=false;
                 itemHolder.oldPrice.setVisibility(View.VISIBLE);
                 itemHolder.acceptButton.setVisibility(View.VISIBLE);
@@ -467,7 +468,7 @@ public class BetSlipRecyclerAdapter extends RecyclerView.Adapter<BetSlipRecycler
             // last, so a signed-out user always gets the grey button.
             isPlaceEnabled=true;
             if (betItem
-                    .getOldPrice() != -1F) {
+                    .getOldPrice() != BetItem.NO_OLD_PRICE) {
                 isPlaceEnabled=false;
                 oldPrice.setVisibility(View.VISIBLE);
                 acceptButton.setVisibility(View.VISIBLE);
@@ -635,7 +636,7 @@ public class BetSlipRecyclerAdapter extends RecyclerView.Adapter<BetSlipRecycler
         }
 
         private boolean isLive(BetItem currentBet) {
-            return currentBet.getCurrentGame().getType() == 1;
+            return currentBet.getCurrentGame().getType() == Game.TYPE_LIVE;
         }
 
         /**
@@ -878,7 +879,7 @@ public class BetSlipRecyclerAdapter extends RecyclerView.Adapter<BetSlipRecycler
             }
             // A pending price change is checked before the bet state, so it wins over deleted or
             // blocked.
-            if (item.getOldPrice() != -1F) {
+            if (item.getOldPrice() != BetItem.NO_OLD_PRICE) {
                 ViewController.getViewController().showWarningDialog(DataController.getResources().getString
                         (R.string.events_price_changes));
             } else {
