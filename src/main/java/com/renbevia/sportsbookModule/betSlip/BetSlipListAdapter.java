@@ -143,7 +143,7 @@ public class BetSlipListAdapter extends ArrayAdapter<BetItem> implements View.On
         competitionName = ((TextView) convertView
                 .findViewById(R.id.tournament_title));
         timeInfo = ((TextView) convertView.findViewById(R.id.time_info));
-        iconLivePrematch = ((View) convertView.findViewById(R.id.icon_live_or_prematch));
+        iconLivePrematch = convertView.findViewById(R.id.icon_live_or_prematch);
         counterOfferTextLayout = (RelativeLayout) convertView.findViewById(R.id.counter_offer_text_layout);
         counterOfferMainLayout = (LinearLayout) convertView.findViewById(R.id.counter_offer_main_layout);
         oldPrice = ((TextView) convertView.findViewById(R.id.bet_slip_old_price));
@@ -162,7 +162,7 @@ public class BetSlipListAdapter extends ArrayAdapter<BetItem> implements View.On
         taxValue = (TextView) convertView.findViewById(R.id.tax_value);
         preferOddMaxValue = (TextView) convertView.findViewById(R.id.prefer_odd_max_value);
         preferOddEditText = (EditText) convertView.findViewById(R.id.prefer_odd_edit_text);
-        possWinDivider = (View) convertView.findViewById(R.id.bet_slip_divider);
+        possWinDivider = convertView.findViewById(R.id.bet_slip_divider);
         maxStakeButton = (TextView) convertView.findViewById(R.id.max_stake_button);
         showHideMaxButton(DataController.getInstance().isSignIn());
 

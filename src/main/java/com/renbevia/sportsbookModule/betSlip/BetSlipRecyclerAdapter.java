@@ -691,7 +691,7 @@ public class BetSlipRecyclerAdapter extends RecyclerView.Adapter<BetSlipRecycler
                 // Otherwise it is the bet's current single stake as text, for example 10.0f gives
                 // "10.0".
                 if (isChecked && currentBet.getFreeAmountValues().size() > 0) {
-                    stake = (String) currentBet.getFreeAmountValues().get(freeBetStakeSpinner.getSelectedItemPosition());
+                    stake = currentBet.getFreeAmountValues().get(freeBetStakeSpinner.getSelectedItemPosition());
                 } else {
                     stake = String.valueOf(currentBet.getSingleStake());
                 }
@@ -826,7 +826,7 @@ public class BetSlipRecyclerAdapter extends RecyclerView.Adapter<BetSlipRecycler
         private void updateAfterOddChange(int mPosition, TextView possibleWin, TextView taxValue, String counterOfferStakeText) {
             if (counterOfferStakeText.length() > 0) {
                 betItems.get(mPosition).setCounterOfferStake(Float.parseFloat(counterOfferStakeText));
-                betItems.get(mPosition).setSingleStake((betItems.get(mPosition).getSingleStake()));
+                betItems.get(mPosition).setSingleStake(betItems.get(mPosition).getSingleStake());
                 String winStr = betItems.get(mPosition).getSingleWinStr();
                 viewController.getBetSlipView().updateTaxNumber(taxValue, Float.valueOf(counterOfferStakeText));
                 possibleWin.setText(winStr);
@@ -873,7 +873,7 @@ public class BetSlipRecyclerAdapter extends RecyclerView.Adapter<BetSlipRecycler
 
             String stake;
             if(freeBetCheckBox.isChecked()&&item.getFreeAmountValues().size()>0) {
-                stake=(String) item.getFreeAmountValues().get(freeBetStakeSpinner.getSelectedItemPosition());
+                stake=item.getFreeAmountValues().get(freeBetStakeSpinner.getSelectedItemPosition());
             }else {
                 stake=editText.getText().toString();
             }
