@@ -203,7 +203,6 @@ public class BetSlipListAdapter extends ArrayAdapter<BetItem> implements View.On
         acceptButton = (Button) convertView.findViewById(R.id.accept_button);
 
         possWinValueSingle = (TextView) convertView.findViewById(R.id.poss_win_value);
-        layerDrawable = (LayerDrawable) ContextCompat.getDrawable(context, R.drawable.under_line);
 
         layerDrawable = (LayerDrawable) ContextCompat.getDrawable(context, R.drawable.under_line);
         layerDrawableSelected = (LayerDrawable) ContextCompat.getDrawable(context, R.drawable.under_line_selected);

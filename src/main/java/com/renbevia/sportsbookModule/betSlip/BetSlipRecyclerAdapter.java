@@ -325,7 +325,6 @@ public class BetSlipRecyclerAdapter extends RecyclerView.Adapter<BetSlipRecycler
             acceptButton = (Button) convertView.findViewById(R.id.accept_button);
             possWinValueSingle = (TextView) convertView.findViewById(R.id.poss_win_value);
             layerDrawable =  (LayerDrawable) ContextCompat.getDrawable(context , R.drawable.under_line);
-            layerDrawable =  (LayerDrawable) ContextCompat.getDrawable(context , R.drawable.under_line);
             layerDrawableSelected =  (LayerDrawable) ContextCompat.getDrawable(context, R.drawable.under_line_selected);
             IconsUtils.setIcon(stBlocked, DataController.iconsConteyner.sp_icons_lock, IconsTypeEnum.icon_sp_icons_new_lock);
             betSlipRemove.setOnClickListener(this);
