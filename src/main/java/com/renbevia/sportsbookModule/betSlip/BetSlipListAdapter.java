@@ -89,7 +89,7 @@ public class BetSlipListAdapter extends ArrayAdapter<BetItem> implements View.On
     private SuperBetSwitchChangeListener superBetSwitchChangeListener;
     private LayerDrawable layerDrawableSelected, layerDrawable;
 
-    private int GREEN_COLOR_ID, WHITE_COLOR_ID;
+    private int greenColor, greyColor;
 
 
     public BetSlipListAdapter(Context context, int resource) {
@@ -104,8 +104,8 @@ public class BetSlipListAdapter extends ArrayAdapter<BetItem> implements View.On
         viewController = ViewController.getViewController();
         // These hold resolved colour ints, not resource ids. changePlaceBetButtonState passes them
         // to setBackgroundColor.
-        GREEN_COLOR_ID = ContextCompat.getColor(context, R.color.greenCheckedBox);
-        WHITE_COLOR_ID = ContextCompat.getColor(context, R.color.greyCheckedBox);
+        greenColor = ContextCompat.getColor(context, R.color.greenCheckedBox);
+        greyColor = ContextCompat.getColor(context, R.color.greyCheckedBox);
     }
 
     @Override
@@ -551,9 +551,9 @@ public class BetSlipListAdapter extends ArrayAdapter<BetItem> implements View.On
     private void changePlaceBetButtonState(boolean isEnable,
                                            Button placeSingleButton2) {
         if (isEnable) {
-            placeSingleButton2.setBackgroundColor(GREEN_COLOR_ID);
+            placeSingleButton2.setBackgroundColor(greenColor);
         } else {
-            placeSingleButton2.setBackgroundColor(WHITE_COLOR_ID);
+            placeSingleButton2.setBackgroundColor(greyColor);
         }
     }
 

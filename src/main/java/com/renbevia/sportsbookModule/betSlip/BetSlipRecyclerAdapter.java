@@ -237,8 +237,8 @@ public class BetSlipRecyclerAdapter extends RecyclerView.Adapter<BetSlipRecycler
         private Switch superBetSwitch;
         private int tag=-88;
         private String defaultPossWin="0.0";
-        private int GREEN_COLOR_ID = ContextCompat.getColor(context,R.color.greenCheckedBox);
-        private int WHITE_COLOR_ID = ContextCompat.getColor(context,R.color.greyCheckedBox);
+        private int greenColor = ContextCompat.getColor(context,R.color.greenCheckedBox);
+        private int greyColor = ContextCompat.getColor(context,R.color.greyCheckedBox);
         private LayerDrawable layerDrawable;
         private LayerDrawable layerDrawableSelected;
         private TextView betCheckTextView;
@@ -855,9 +855,9 @@ public class BetSlipRecyclerAdapter extends RecyclerView.Adapter<BetSlipRecycler
          */
         private void changePlaceBetButtonState(boolean canPlaceBet,Button placeSingleButton){
             if(canPlaceBet){
-                placeSingleButton.setBackgroundColor(GREEN_COLOR_ID);
+                placeSingleButton.setBackgroundColor(greenColor);
             }else{
-                placeSingleButton.setBackgroundColor(WHITE_COLOR_ID);
+                placeSingleButton.setBackgroundColor(greyColor);
             }
         }
 
