@@ -549,11 +549,11 @@ public class BetSlipListAdapter extends ArrayAdapter<BetItem> implements View.On
      * Changes only the background colour; the button stays clickable either way.
      */
     private void changePlaceBetButtonState(boolean isEnable,
-                                           Button placeSingleButton2) {
+                                           Button placeSingleButton) {
         if (isEnable) {
-            placeSingleButton2.setBackgroundColor(greenColor);
+            placeSingleButton.setBackgroundColor(greenColor);
         } else {
-            placeSingleButton2.setBackgroundColor(greyColor);
+            placeSingleButton.setBackgroundColor(greyColor);
         }
     }
 
