@@ -365,7 +365,7 @@ public class BetSlipRecyclerAdapter extends RecyclerView.Adapter<BetSlipRecycler
             IconsUtils.setIcon(counterOfferIconTextView, DataController.iconsConteyner.icon_iconset_superbet, IconsTypeEnum.icon_iconset_superbet);
             IconsUtils.setIcon(superBetInfo, DataController.iconsConteyner.icon_iconset_info_cilce, IconsTypeEnum.icon_iconset_info_cilce);
             IconsUtils.setIcon(counterOfferInfo, DataController.iconsConteyner.icon_iconset_info_cilce, IconsTypeEnum.icon_iconset_info_cilce);
-            // This runs after the listener was attached at 320, so a change of state here goes
+            // This runs after the listener was attached above, so a change of state here goes
             // through SuperBetSwitchChangeListener and also unchecks free bet and counter offer.
             superBetSwitch.setChecked(betSlipController.isSuperBetEnabled());
             superBetInfo.setOnClickListener(new View.OnClickListener(){
@@ -430,7 +430,7 @@ public class BetSlipRecyclerAdapter extends RecyclerView.Adapter<BetSlipRecycler
                 stakeSingleEditText.setText("");
                 possWinValueSingle.setText(defaultPossWin);
             }
-            // Re-enabled from here on, so the setText at 438 also goes through MutableWatcher and
+            // Re-enabled from here on, so the later setText also goes through MutableWatcher and
             // stores the max bet value as the single stake.
             mWatcher.setActive(true);
             preferOddWatcher.setActive(true);
@@ -621,7 +621,7 @@ public class BetSlipRecyclerAdapter extends RecyclerView.Adapter<BetSlipRecycler
 
         private void setMaltierItemDefaultView() {
             // The box is unchecked before the layouts are hidden. Unchecking can run
-            // CheckedListener, which makes stakeMainLayout visible, and the line at 537 then hides
+            // CheckedListener, which makes stakeMainLayout visible, and the lines below then hide
             // it again.
             freeBetCheckBox.setChecked(false);
             freeBetChooseStakeMainLayout.setVisibility(View.GONE);
