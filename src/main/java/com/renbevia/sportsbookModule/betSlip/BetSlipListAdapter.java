@@ -27,6 +27,7 @@ import com.renbevia.sportsbookModule.controllers.DataController;
 import com.renbevia.sportsbookModule.controllers.ViewController;
 import com.renbevia.sportsbookModule.controllers.containers.IconsTypeEnum;
 import com.renbevia.sportsbookModule.entities.BetItem;
+import com.renbevia.sportsbookModule.entities.Game;
 import com.renbevia.sportsbookModule.utils.IconsUtils;
 import com.renbevia.sportsbookModule.utils.ImageCacher;
 import com.renbevia.sportsbookModule.utils.UtilsDevice;
@@ -88,7 +89,7 @@ public class BetSlipListAdapter extends ArrayAdapter<BetItem> implements View.On
     private SuperBetSwitchChangeListener superBetSwitchChangeListener;
     private LayerDrawable layerDrawableSelected, layerDrawable;
 
-    private int GREEN_COLOR_ID, WHITE_COLOR_ID;
+    private int greenColor, greyColor;
 
 
     public BetSlipListAdapter(Context context, int resource) {
@@ -103,8 +104,8 @@ public class BetSlipListAdapter extends ArrayAdapter<BetItem> implements View.On
         viewController = ViewController.getViewController();
         // These hold resolved colour ints, not resource ids. changePlaceBetButtonState passes them
         // to setBackgroundColor.
-        GREEN_COLOR_ID = ContextCompat.getColor(context, R.color.greenCheckedBox);
-        WHITE_COLOR_ID = ContextCompat.getColor(context, R.color.greyCheckedBox);
+        greenColor = ContextCompat.getColor(context, R.color.greenCheckedBox);
+        greyColor = ContextCompat.getColor(context, R.color.greyCheckedBox);
     }
 
     @Override
@@ -142,7 +143,7 @@ public class BetSlipListAdapter extends ArrayAdapter<BetItem> implements View.On
         competitionName = ((TextView) convertView
                 .findViewById(R.id.tournament_title));
         timeInfo = ((TextView) convertView.findViewById(R.id.time_info));
-        iconLivePrematch = ((View) convertView.findViewById(R.id.icon_live_or_prematch));
+        iconLivePrematch = convertView.findViewById(R.id.icon_live_or_prematch);
         counterOfferTextLayout = (RelativeLayout) convertView.findViewById(R.id.counter_offer_text_layout);
         counterOfferMainLayout = (LinearLayout) convertView.findViewById(R.id.counter_offer_main_layout);
         oldPrice = ((TextView) convertView.findViewById(R.id.bet_slip_old_price));
@@ -161,7 +162,7 @@ public class BetSlipListAdapter extends ArrayAdapter<BetItem> implements View.On
         taxValue = (TextView) convertView.findViewById(R.id.tax_value);
         preferOddMaxValue = (TextView) convertView.findViewById(R.id.prefer_odd_max_value);
         preferOddEditText = (EditText) convertView.findViewById(R.id.prefer_odd_edit_text);
-        possWinDivider = (View) convertView.findViewById(R.id.bet_slip_divider);
+        possWinDivider = convertView.findViewById(R.id.bet_slip_divider);
         maxStakeButton = (TextView) convertView.findViewById(R.id.max_stake_button);
         showHideMaxButton(DataController.getInstance().isSignIn());
 
@@ -202,7 +203,6 @@ public class BetSlipListAdapter extends ArrayAdapter<BetItem> implements View.On
         acceptButton = (Button) convertView.findViewById(R.id.accept_button);
 
         possWinValueSingle = (TextView) convertView.findViewById(R.id.poss_win_value);
-        layerDrawable = (LayerDrawable) ContextCompat.getDrawable(context, R.drawable.under_line);
 
         layerDrawable = (LayerDrawable) ContextCompat.getDrawable(context, R.drawable.under_line);
         layerDrawableSelected = (LayerDrawable) ContextCompat.getDrawable(context, R.drawable.under_line_selected);
@@ -398,7 +398,7 @@ public class BetSlipListAdapter extends ArrayAdapter<BetItem> implements View.On
             isPlaceEnabled = true;
             // An old price of -1 means no pending price change. Any other value shows the
             // struck-through old price and the accept button.
-            if (currentBet.getOldPrice() != -1) {
+            if (currentBet.getOldPrice() != BetItem.NO_OLD_PRICE) {
                 isPlaceEnabled = false;
                 oldPrice.setVisibility(View.VISIBLE);
                 acceptButton.setVisibility(View.VISIBLE);
@@ -542,18 +542,18 @@ public class BetSlipListAdapter extends ArrayAdapter<BetItem> implements View.On
      * A game type of 1 counts as live; every other type counts as prematch.
      */
     private boolean isLive(BetItem currentBet) {
-        return currentBet.getCurrentGame().getType() == 1;
+        return currentBet.getCurrentGame().getType() == Game.TYPE_LIVE;
     }
 
     /**
      * Changes only the background colour; the button stays clickable either way.
      */
     private void changePlaceBetButtonState(boolean isEnable,
-                                           Button placeSingleButton2) {
+                                           Button placeSingleButton) {
         if (isEnable) {
-            placeSingleButton2.setBackgroundColor(GREEN_COLOR_ID);
+            placeSingleButton.setBackgroundColor(greenColor);
         } else {
-            placeSingleButton2.setBackgroundColor(WHITE_COLOR_ID);
+            placeSingleButton.setBackgroundColor(greyColor);
         }
     }
 
@@ -627,7 +627,7 @@ public class BetSlipListAdapter extends ArrayAdapter<BetItem> implements View.On
             stake = editText.getText().toString();
         }
 
-        if (bet.getOldPrice() != -1) {
+        if (bet.getOldPrice() != BetItem.NO_OLD_PRICE) {
             ViewController.getViewController().showWarningDialog(DataController.getResources().getString(R.string.events_price_changes));
 
         } else {

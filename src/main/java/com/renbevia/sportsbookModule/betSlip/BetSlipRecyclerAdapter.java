@@ -29,6 +29,7 @@ import com.renbevia.sportsbookModule.controllers.DataController;
 import com.renbevia.sportsbookModule.controllers.ViewController;
 import com.renbevia.sportsbookModule.controllers.containers.IconsTypeEnum;
 import com.renbevia.sportsbookModule.entities.BetItem;
+import com.renbevia.sportsbookModule.entities.Game;
 import com.renbevia.sportsbookModule.utils.IconsUtils;
 import com.renbevia.sportsbookModule.utils.ImageCacher;
 import com.renbevia.sportsbookModule.utils.UtilsDevice;
@@ -105,7 +106,7 @@ public class BetSlipRecyclerAdapter extends RecyclerView.Adapter<BetSlipRecycler
             // crossed-out old price and the accept button, and blocks placing until the change is
             // accepted.
             if (betItem
-                    .getOldPrice() != -1F) {
+                    .getOldPrice() != BetItem.NO_OLD_PRICE) {
                 itemHolder.isPlaceEnabled=false;
                 itemHolder.oldPrice.setVisibility(View.VISIBLE);
                 itemHolder.acceptButton.setVisibility(View.VISIBLE);
@@ -236,8 +237,8 @@ public class BetSlipRecyclerAdapter extends RecyclerView.Adapter<BetSlipRecycler
         private Switch superBetSwitch;
         private int tag=-88;
         private String defaultPossWin="0.0";
-        private int GREEN_COLOR_ID = ContextCompat.getColor(context,R.color.greenCheckedBox);
-        private int WHITE_COLOR_ID = ContextCompat.getColor(context,R.color.greyCheckedBox);
+        private int greenColor = ContextCompat.getColor(context,R.color.greenCheckedBox);
+        private int greyColor = ContextCompat.getColor(context,R.color.greyCheckedBox);
         private LayerDrawable layerDrawable;
         private LayerDrawable layerDrawableSelected;
         private TextView betCheckTextView;
@@ -324,7 +325,6 @@ public class BetSlipRecyclerAdapter extends RecyclerView.Adapter<BetSlipRecycler
             acceptButton = (Button) convertView.findViewById(R.id.accept_button);
             possWinValueSingle = (TextView) convertView.findViewById(R.id.poss_win_value);
             layerDrawable =  (LayerDrawable) ContextCompat.getDrawable(context , R.drawable.under_line);
-            layerDrawable =  (LayerDrawable) ContextCompat.getDrawable(context , R.drawable.under_line);
             layerDrawableSelected =  (LayerDrawable) ContextCompat.getDrawable(context, R.drawable.under_line_selected);
             IconsUtils.setIcon(stBlocked, DataController.iconsConteyner.sp_icons_lock, IconsTypeEnum.icon_sp_icons_new_lock);
             betSlipRemove.setOnClickListener(this);
@@ -365,7 +365,7 @@ public class BetSlipRecyclerAdapter extends RecyclerView.Adapter<BetSlipRecycler
             IconsUtils.setIcon(counterOfferIconTextView, DataController.iconsConteyner.icon_iconset_superbet, IconsTypeEnum.icon_iconset_superbet);
             IconsUtils.setIcon(superBetInfo, DataController.iconsConteyner.icon_iconset_info_cilce, IconsTypeEnum.icon_iconset_info_cilce);
             IconsUtils.setIcon(counterOfferInfo, DataController.iconsConteyner.icon_iconset_info_cilce, IconsTypeEnum.icon_iconset_info_cilce);
-            // This runs after the listener was attached at 320, so a change of state here goes
+            // This runs after the listener was attached above, so a change of state here goes
             // through SuperBetSwitchChangeListener and also unchecks free bet and counter offer.
             superBetSwitch.setChecked(betSlipController.isSuperBetEnabled());
             superBetInfo.setOnClickListener(new View.OnClickListener(){
@@ -430,7 +430,7 @@ public class BetSlipRecyclerAdapter extends RecyclerView.Adapter<BetSlipRecycler
                 stakeSingleEditText.setText("");
                 possWinValueSingle.setText(defaultPossWin);
             }
-            // Re-enabled from here on, so the setText at 438 also goes through MutableWatcher and
+            // Re-enabled from here on, so the later setText also goes through MutableWatcher and
             // stores the max bet value as the single stake.
             mWatcher.setActive(true);
             preferOddWatcher.setActive(true);
@@ -467,7 +467,7 @@ public class BetSlipRecyclerAdapter extends RecyclerView.Adapter<BetSlipRecycler
             // last, so a signed-out user always gets the grey button.
             isPlaceEnabled=true;
             if (betItem
-                    .getOldPrice() != -1F) {
+                    .getOldPrice() != BetItem.NO_OLD_PRICE) {
                 isPlaceEnabled=false;
                 oldPrice.setVisibility(View.VISIBLE);
                 acceptButton.setVisibility(View.VISIBLE);
@@ -621,7 +621,7 @@ public class BetSlipRecyclerAdapter extends RecyclerView.Adapter<BetSlipRecycler
 
         private void setMaltierItemDefaultView() {
             // The box is unchecked before the layouts are hidden. Unchecking can run
-            // CheckedListener, which makes stakeMainLayout visible, and the line at 537 then hides
+            // CheckedListener, which makes stakeMainLayout visible, and the lines below then hide
             // it again.
             freeBetCheckBox.setChecked(false);
             freeBetChooseStakeMainLayout.setVisibility(View.GONE);
@@ -635,7 +635,7 @@ public class BetSlipRecyclerAdapter extends RecyclerView.Adapter<BetSlipRecycler
         }
 
         private boolean isLive(BetItem currentBet) {
-            return currentBet.getCurrentGame().getType() == 1;
+            return currentBet.getCurrentGame().getType() == Game.TYPE_LIVE;
         }
 
         /**
@@ -690,7 +690,7 @@ public class BetSlipRecyclerAdapter extends RecyclerView.Adapter<BetSlipRecycler
                 // Otherwise it is the bet's current single stake as text, for example 10.0f gives
                 // "10.0".
                 if (isChecked && currentBet.getFreeAmountValues().size() > 0) {
-                    stake = (String) currentBet.getFreeAmountValues().get(freeBetStakeSpinner.getSelectedItemPosition());
+                    stake = currentBet.getFreeAmountValues().get(freeBetStakeSpinner.getSelectedItemPosition());
                 } else {
                     stake = String.valueOf(currentBet.getSingleStake());
                 }
@@ -825,7 +825,7 @@ public class BetSlipRecyclerAdapter extends RecyclerView.Adapter<BetSlipRecycler
         private void updateAfterOddChange(int mPosition, TextView possibleWin, TextView taxValue, String counterOfferStakeText) {
             if (counterOfferStakeText.length() > 0) {
                 betItems.get(mPosition).setCounterOfferStake(Float.parseFloat(counterOfferStakeText));
-                betItems.get(mPosition).setSingleStake((betItems.get(mPosition).getSingleStake()));
+                betItems.get(mPosition).setSingleStake(betItems.get(mPosition).getSingleStake());
                 String winStr = betItems.get(mPosition).getSingleWinStr();
                 viewController.getBetSlipView().updateTaxNumber(taxValue, Float.valueOf(counterOfferStakeText));
                 possibleWin.setText(winStr);
@@ -855,9 +855,9 @@ public class BetSlipRecyclerAdapter extends RecyclerView.Adapter<BetSlipRecycler
          */
         private void changePlaceBetButtonState(boolean canPlaceBet,Button placeSingleButton){
             if(canPlaceBet){
-                placeSingleButton.setBackgroundColor(GREEN_COLOR_ID);
+                placeSingleButton.setBackgroundColor(greenColor);
             }else{
-                placeSingleButton.setBackgroundColor(WHITE_COLOR_ID);
+                placeSingleButton.setBackgroundColor(greyColor);
             }
         }
 
@@ -872,13 +872,13 @@ public class BetSlipRecyclerAdapter extends RecyclerView.Adapter<BetSlipRecycler
 
             String stake;
             if(freeBetCheckBox.isChecked()&&item.getFreeAmountValues().size()>0) {
-                stake=(String) item.getFreeAmountValues().get(freeBetStakeSpinner.getSelectedItemPosition());
+                stake=item.getFreeAmountValues().get(freeBetStakeSpinner.getSelectedItemPosition());
             }else {
                 stake=editText.getText().toString();
             }
             // A pending price change is checked before the bet state, so it wins over deleted or
             // blocked.
-            if (item.getOldPrice() != -1F) {
+            if (item.getOldPrice() != BetItem.NO_OLD_PRICE) {
                 ViewController.getViewController().showWarningDialog(DataController.getResources().getString
                         (R.string.events_price_changes));
             } else {
