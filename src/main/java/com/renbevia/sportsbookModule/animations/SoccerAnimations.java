@@ -80,9 +80,9 @@ public class SoccerAnimations {
      * Parent width and height as measured at construction. If the parent has not been laid out yet
      * both are 0, and every derived position collapses to 0.
      */
-    private final float scaleX;
+    private final float parentWidth;
 
-    private final float scaleY;
+    private final float parentHeight;
 
     private float messageFromX;
     private float messageToX;
@@ -97,12 +97,12 @@ public class SoccerAnimations {
     private AnimatorSet shadowAnimator;
 
     /**
-     * Build this after the parent has been measured. scaleX and scaleY are read only once, here.
+     * Build this after the parent has been measured. Its size is read only once, here.
      */
     public SoccerAnimations(View parentView) {
         mParentView = parentView;
-        scaleX = mParentView.getMeasuredWidth();
-        scaleY = mParentView.getMeasuredHeight();
+        parentWidth = mParentView.getMeasuredWidth();
+        parentHeight = mParentView.getMeasuredHeight();
     }
 
     /**
@@ -168,7 +168,7 @@ public class SoccerAnimations {
             blinkAnimator.setRepeatCount(ObjectAnimator.INFINITE);
             blinkAnimator.setRepeatMode(ObjectAnimator.REVERSE);
 
-            // Worked numbers, with scaleX 1000 and gradient width 200. Dangerous left: to 800 -
+            // Worked numbers, with parentWidth 1000 and gradient width 200. Dangerous left: to 800 -
             // 200 = 600, from 600 - 100 = 500. Dangerous right: to 200, from 300. The divisions by
             // 2 and 3 are integer divisions of the measured width, so width 200 / 3 gives 66.
             if (dangerous) {
@@ -176,25 +176,25 @@ public class SoccerAnimations {
                     // The message always ends at X 0 and slides in from half the parent width to
                     // the left (left side) or to the right (right side).
                     messageToX = 0;
-                    messageFromX = -0.5f * scaleX;
-                    gradientToX = 0.8f * scaleX - gradient.getMeasuredWidth();
+                    messageFromX = -0.5f * parentWidth;
+                    gradientToX = 0.8f * parentWidth - gradient.getMeasuredWidth();
                     gradientFromX = gradientToX - gradient.getMeasuredWidth() / 2;
                 } else {
                     messageToX = 0;
-                    messageFromX = 0.5f * scaleX;
-                    gradientToX = 0.2f * scaleX;
+                    messageFromX = 0.5f * parentWidth;
+                    gradientToX = 0.2f * parentWidth;
                     gradientFromX = gradientToX + gradient.getMeasuredWidth() / 2;
                 }
             } else {
                 if (typeLeft) {
                     messageToX = 0;
-                    messageFromX = -0.5f * scaleX;
-                    gradientToX = 0.65f * scaleX - gradient.getMeasuredWidth();
+                    messageFromX = -0.5f * parentWidth;
+                    gradientToX = 0.65f * parentWidth - gradient.getMeasuredWidth();
                     gradientFromX = gradientToX - gradient.getMeasuredWidth() / 3;
                 } else {
                     messageToX = 0;
-                    messageFromX = 0.5f * scaleX;
-                    gradientToX = 0.35f * scaleX;
+                    messageFromX = 0.5f * parentWidth;
+                    gradientToX = 0.35f * parentWidth;
                     gradientFromX = gradientToX + gradient.getMeasuredWidth() / 3;
                 }
             }
@@ -277,20 +277,18 @@ public class SoccerAnimations {
         } else if (!typeLeft && mThrowInRight != null) {
             currentAnimation = mThrowInRight;
         } else {
-            // fromY is the bottom edge of the parent. For example, with scaleY 400 the ball rises
+            // fromY is the bottom edge of the parent. For example, with parentHeight 400 the ball rises
             // from 400 to 180.
-            fromY = scaleY * 1;
-            toY = scaleY * 0.45f;
+            fromY = parentHeight * 1;
+            toY = parentHeight * 0.45f;
 
-            fromX = scaleX * (typeLeft ? 0.4f : 0.55f);
-            toX = scaleX * (typeLeft ? 0.6f : 0.35f);
+            fromX = parentWidth * (typeLeft ? 0.4f : 0.55f);
+            toX = parentWidth * (typeLeft ? 0.6f : 0.35f);
 
             ObjectAnimator fade = ObjectAnimator.ofFloat(mBall, View.ALPHA, 0, 1).setDuration(1500);
             ObjectAnimator rotate = ObjectAnimator.ofFloat(mBall, View.ROTATION, 0, (typeLeft ? 720 : -720)).setDuration(1500);
             ObjectAnimator translateX = ObjectAnimator.ofFloat(mBall, View.X, fromX, toX).setDuration(1500);
             ObjectAnimator translateY = ObjectAnimator.ofFloat(mBall, View.Y, fromY, toY).setDuration(1500);
-            // This local and scaleY below hide the float fields of the same names for the rest of
-            // this block. shadowHelper still reads the fields.
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(mBall, View.SCALE_X, 0, 1).setDuration(1500);
             ObjectAnimator scaleY = ObjectAnimator.ofFloat(mBall, View.SCALE_Y, 0, 1).setDuration(1500);
 
@@ -332,16 +330,16 @@ public class SoccerAnimations {
     public void goalAnim(View mBall, View shadow, View goalText, View goalScoredTeamName, final boolean typeLeft) {
         currentAnimation = new AnimatorSet();
 
-        // Two ball heights are subtracted before halving. For example, scaleY 400 and ball height
+        // Two ball heights are subtracted before halving. For example, parentHeight 400 and ball height
         // 40 give (400 - 80) / 2 = 160. toY equals fromY, so the ball ends at the height it
         // started.
-        fromY = (scaleY - mBall.getMeasuredHeight() - mBall.getMeasuredHeight()) / 2;
+        fromY = (parentHeight - mBall.getMeasuredHeight() - mBall.getMeasuredHeight()) / 2;
         toY = fromY;
-        fromX = scaleX * (typeLeft ? 0.6f : 0.4f);
-        toX = typeLeft ? (0.99f * scaleX - mBall.getMeasuredWidth()) : 0.03f * scaleX;
+        fromX = parentWidth * (typeLeft ? 0.6f : 0.4f);
+        toX = typeLeft ? (0.99f * parentWidth - mBall.getMeasuredWidth()) : 0.03f * parentWidth;
         mBall.setX(fromX);
         mBall.setY(fromY);
-        goalText.setY(scaleY * 0.18f);
+        goalText.setY(parentHeight * 0.18f);
 
         if (typeLeft && mGoalLeft != null) {
             currentAnimation = mGoalLeft;
@@ -356,9 +354,9 @@ public class SoccerAnimations {
             ObjectAnimator fadeIn = ObjectAnimator.ofFloat(mBall, View.ALPHA, 0, 1).setDuration(200);
             ObjectAnimator translateX = ObjectAnimator.ofFloat(mBall, View.X, fromX, toX).setDuration(1000);
             // The vertical path is a hop in two 500 ms halves: up by 10% of the parent height,
-            // then back down. With scaleY 400 that is 160 → 120 → 160.
-            ObjectAnimator translateY1 = ObjectAnimator.ofFloat(mBall, View.Y, fromY, fromY - scaleY * 0.1f).setDuration(500);
-            ObjectAnimator translateY2 = ObjectAnimator.ofFloat(mBall, View.Y, fromY - scaleY * 0.1f, toY).setDuration(500);
+            // then back down. With parentHeight 400 that is 160 → 120 → 160.
+            ObjectAnimator translateY1 = ObjectAnimator.ofFloat(mBall, View.Y, fromY, fromY - parentHeight * 0.1f).setDuration(500);
+            ObjectAnimator translateY2 = ObjectAnimator.ofFloat(mBall, View.Y, fromY - parentHeight * 0.1f, toY).setDuration(500);
             translateY1.setInterpolator(CustomInterpolators.SOCCER_GOAL_BALL_MOVEMENT_ANIM);
             translateY2.setInterpolator(CustomInterpolators.SOCCER_GOAL_BALL_MOVEMENT_ANIM);
             ObjectAnimator rotate = ObjectAnimator.ofFloat(mBall, View.ROTATION, 0, (typeLeft ? 360 : -360)).setDuration(1000);
@@ -366,13 +364,13 @@ public class SoccerAnimations {
             rotate.setRepeatCount(ObjectAnimator.INFINITE);
             // Only an end value is given, so this starts from wherever translateX left the ball.
             // Its 500 ms start delay counts after translateY2 ends.
-            ObjectAnimator translateBackX = ObjectAnimator.ofFloat(mBall, View.X, (scaleX - mBall.getMeasuredWidth()) / 2).setDuration(500);
+            ObjectAnimator translateBackX = ObjectAnimator.ofFloat(mBall, View.X, (parentWidth - mBall.getMeasuredWidth()) / 2).setDuration(500);
             translateBackX.setStartDelay(500);
             translateBackX.setInterpolator(new DecelerateInterpolator());
             ObjectAnimator scaleXBack = ObjectAnimator.ofFloat(mBall, View.SCALE_X, 1.5f).setDuration(500);
             ObjectAnimator scaleYBack = ObjectAnimator.ofFloat(mBall, View.SCALE_Y, 1.5f).setDuration(500);
 
-            ObjectAnimator teamNameAnim = ObjectAnimator.ofFloat(goalScoredTeamName, View.Y, scaleY * 0.8f, scaleY * 0.6f)
+            ObjectAnimator teamNameAnim = ObjectAnimator.ofFloat(goalScoredTeamName, View.Y, parentHeight * 0.8f, parentHeight * 0.6f)
                     .setDuration(500);
 
             teamNameAnim.setInterpolator(new OvershootInterpolator());
@@ -456,13 +454,13 @@ public class SoccerAnimations {
             scaleXAnimator.setRepeatCount(ObjectAnimator.INFINITE);
             scaleYAnimator.setRepeatCount(ObjectAnimator.INFINITE);
 
-            // The start Y keeps the ball fully inside the bottom edge. For example, scaleY 400 and
+            // The start Y keeps the ball fully inside the bottom edge. For example, parentHeight 400 and
             // ball height 40 give 360, ending at 140.
-            fromY = (scaleY - mBall.getMeasuredHeight());
-            toY = scaleY * 0.35f;
+            fromY = (parentHeight - mBall.getMeasuredHeight());
+            toY = parentHeight * 0.35f;
 
-            fromX = (typeLeft ? (scaleX - mBall.getMeasuredWidth()) : 0);
-            toX = scaleX * (typeLeft ? 0.85f : 0.1f);
+            fromX = (typeLeft ? (parentWidth - mBall.getMeasuredWidth()) : 0);
+            toX = parentWidth * (typeLeft ? 0.85f : 0.1f);
 
             ObjectAnimator ballCurveX = ObjectAnimator.ofFloat(mBall, View.X, fromX, toX).setDuration(1300);
             ObjectAnimator ballCurveY = ObjectAnimator.ofFloat(mBall, View.Y, fromY, toY).setDuration(1300);
@@ -503,20 +501,20 @@ public class SoccerAnimations {
         switch (type) {
             case FREE_KICK:
                 angle = 25f;
-                // Worked numbers for a free kick, with scaleY 400, ball height 40 and scaleX 1000:
+                // Worked numbers for a free kick, with parentHeight 400, ball height 40 and parentWidth 1000:
                 // ball_y = 320 - 40 = 280, and ball_x is 400 on the left or 600 on the right.
-                ball_y = 0.8f * scaleY - mBall.getMeasuredHeight();
-                ball_x = scaleX * (typeLeft ? 0.4f : 0.6f);
+                ball_y = 0.8f * parentHeight - mBall.getMeasuredHeight();
+                ball_x = parentWidth * (typeLeft ? 0.4f : 0.6f);
                 break;
             case GOAL_KICK:
                 angle = 15f;
-                ball_y = 0.65f * scaleY - mBall.getMeasuredHeight() / 2;
-                ball_x = scaleX * (typeLeft ? 0.12f : 0.83f);
+                ball_y = 0.65f * parentHeight - mBall.getMeasuredHeight() / 2;
+                ball_x = parentWidth * (typeLeft ? 0.12f : 0.83f);
                 break;
             case PENALTY:
                 angle = 0f;
-                ball_y = scaleY / 2 - mBall.getMeasuredHeight();
-                ball_x = scaleX * (typeLeft ? 0.8f : 0.16f);
+                ball_y = parentHeight / 2 - mBall.getMeasuredHeight();
+                ball_x = parentWidth * (typeLeft ? 0.8f : 0.16f);
                 break;
         }
 
@@ -631,12 +629,12 @@ public class SoccerAnimations {
             ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(mBall, View.ALPHA, 1).setDuration(1500);
             fadeAnim.setRepeatCount(ObjectAnimator.INFINITE);
             fadeAnim.setInterpolator(CustomInterpolators.FADE_IN_OUT_100_MS_INTERPOLATOR);
-            fromX = scaleX * (typeLeft ? 0.55f : 0.45f);
+            fromX = parentWidth * (typeLeft ? 0.55f : 0.45f);
             // On the right side the ball width is subtracted so that the ball ends left of 25% of
             // the parent width.
-            toX = typeLeft ? scaleX * 0.75f : (scaleX * 0.25f - mBall.getMeasuredWidth());
-            fromY = scaleY * 0.65f;
-            toY = scaleY * 0.3f;
+            toX = typeLeft ? parentWidth * 0.75f : (parentWidth * 0.25f - mBall.getMeasuredWidth());
+            fromY = parentHeight * 0.65f;
+            toY = parentHeight * 0.3f;
 
             ObjectAnimator rotate = ObjectAnimator.ofFloat(mBall, View.ROTATION, 0, (typeLeft ? 720 : -720)).setDuration(1500);
             rotate.setRepeatCount(ObjectAnimator.INFINITE);
@@ -757,7 +755,7 @@ public class SoccerAnimations {
 
     /**
      * The shadow follows the ball path from the fields fromX, toX, fromY and toY, which the caller
-     * must set first. With scaleX 1000 and scaleY 400 the shadow starts 30 px behind the ball
+     * must set first. With parentWidth 1000 and parentHeight 400 the shadow starts 30 px behind the ball
      * horizontally (after it on the left, before it on the right) and 120 px lower, and ends 8 px
      * below the ball's end point. typeLeft only picks the side of the X offset.
      */
@@ -767,9 +765,9 @@ public class SoccerAnimations {
         shadowAnimator = new AnimatorSet();
 
         ObjectAnimator shadowTranslateX = ObjectAnimator.ofFloat(shadow, View.X,
-                (typeLeft ? (fromX + scaleX * 0.03f) : fromX - scaleX * 0.03f), toX).setDuration(animDuration);
+                (typeLeft ? (fromX + parentWidth * 0.03f) : fromX - parentWidth * 0.03f), toX).setDuration(animDuration);
         ObjectAnimator shadowTranslateY = ObjectAnimator.ofFloat(shadow, View.Y,
-                fromY + scaleY * 0.3f, toY + scaleY * 0.02f).setDuration(animDuration);
+                fromY + parentHeight * 0.3f, toY + parentHeight * 0.02f).setDuration(animDuration);
         shadowTranslateX.setInterpolator(interpolatorX);
         shadowTranslateY.setInterpolator(interpolatorY);
 
@@ -794,9 +792,9 @@ public class SoccerAnimations {
         shadowAnimator = new AnimatorSet();
 
         ObjectAnimator shadowTranslateX = ObjectAnimator.ofFloat(shadow, View.X,
-                (typeLeft ? (fromX + scaleX * 0.03f) : fromX - scaleX * 0.03f), toX).setDuration(animDuration);
+                (typeLeft ? (fromX + parentWidth * 0.03f) : fromX - parentWidth * 0.03f), toX).setDuration(animDuration);
         ObjectAnimator shadowTranslateY = ObjectAnimator.ofFloat(shadow, View.Y,
-                fromY + scaleY * 0.3f, toY + scaleY * 0.02f).setDuration(animDuration);
+                fromY + parentHeight * 0.3f, toY + parentHeight * 0.02f).setDuration(animDuration);
         shadowTranslateX.setInterpolator(interpolatorX);
         shadowTranslateY.setInterpolator(interpolatorY);
 
