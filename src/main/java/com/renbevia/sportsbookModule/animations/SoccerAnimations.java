@@ -233,20 +233,20 @@ public class SoccerAnimations {
      * The blink and the bounce play together. The bounce lands on SoccerManager.correctCenter
      * after 1500 ms, and the blink keeps the set running until it is cancelled.
      */
-    public void ballSafeAnim(TextView either, View gradient, boolean typeLeft) {
+    public void ballSafeAnim(TextView centerText, View gradient, boolean typeLeft) {
         currentAnimation = new AnimatorSet();
         if (typeLeft && mBallSafeLeft != null) {
             currentAnimation = mBallSafeLeft;
         } else if (!typeLeft && mBallSafeRight != null) {
             currentAnimation = mBallSafeRight;
         } else {
-            ObjectAnimator fadeIn = ObjectAnimator.ofFloat(either, View.ALPHA, 0, 1).setDuration(250);
+            ObjectAnimator fadeIn = ObjectAnimator.ofFloat(centerText, View.ALPHA, 0, 1).setDuration(250);
             fadeIn.setInterpolator(new LinearInterpolator());
             ObjectAnimator blink = ObjectAnimator.ofFloat(gradient, View.ALPHA, 1, 0.5f).setDuration(500);
             blink.setRepeatMode(ObjectAnimator.REVERSE);
             blink.setRepeatCount(ObjectAnimator.INFINITE);
 
-            ObjectAnimator ballSafeAnimY = ObjectAnimator.ofFloat(either, View.Y, 0, SoccerManager.correctCenter);
+            ObjectAnimator ballSafeAnimY = ObjectAnimator.ofFloat(centerText, View.Y, 0, SoccerManager.correctCenter);
             ballSafeAnimY.setDuration(1500);
             ballSafeAnimY.setInterpolator(new BounceInterpolator());
 
@@ -258,7 +258,7 @@ public class SoccerAnimations {
                 mBallSafeRight = currentAnimation;
             }
         }
-        retainViews(either, gradient);
+        retainViews(centerText, gradient);
         currentAnimation.start();
     }
 
