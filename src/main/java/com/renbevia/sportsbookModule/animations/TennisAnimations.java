@@ -27,7 +27,7 @@ public class TennisAnimations {
      * parent has not been measured yet, both are 0 and every position derived from them collapses
      * to 0.
      */
-    private static float scaleX, scaleY;
+    private static float parentWidth, parentHeight;
     private float fromX, fromY, toX, toY;
     /**
      * Weak references so that holding a view for a later reset does not keep it alive. Shared by
@@ -37,8 +37,8 @@ public class TennisAnimations {
 
     public TennisAnimations(View parentView) {
         mParentView = parentView;
-        scaleX = parentView.getMeasuredWidth();
-        scaleY = parentView.getMeasuredHeight();
+        parentWidth = parentView.getMeasuredWidth();
+        parentHeight = parentView.getMeasuredHeight();
     }
 
     private AnimatorSet mCenter = null;
@@ -114,8 +114,8 @@ public class TennisAnimations {
                 ObjectAnimator scoreLAlpha = ObjectAnimator.ofFloat(scoreL, View.ALPHA, 1f).setDuration(250);
                 ObjectAnimator scoreRAlpha = ObjectAnimator.ofFloat(scoreR, View.ALPHA, 1f).setDuration(250);
 
-                ObjectAnimator scoreLY = ObjectAnimator.ofFloat(scoreL, "Y", initial_y - scaleY * 0.1f, initial_y).setDuration(750);
-                ObjectAnimator scoreRY = ObjectAnimator.ofFloat(scoreR, "Y", initial_y - scaleY * 0.1f, initial_y).setDuration(750);
+                ObjectAnimator scoreLY = ObjectAnimator.ofFloat(scoreL, "Y", initial_y - parentHeight * 0.1f, initial_y).setDuration(750);
+                ObjectAnimator scoreRY = ObjectAnimator.ofFloat(scoreR, "Y", initial_y - parentHeight * 0.1f, initial_y).setDuration(750);
                 currentAnimation.playTogether(scoreViewAlphaL, scoreViewAlphaR, pointLabelAlpha, scoreLAlpha, scoreRAlpha, scoreLY, scoreRY);
 
                 currentAnimation.addListener(new AnimatorListenerAdapter() {
@@ -161,10 +161,10 @@ public class TennisAnimations {
                 // These are stored in fields because shadowHelper reads them, so they must be set
                 // before the playTogether call below. For a width of 1000, the left team's ball
                 // travels from 100 to 900 and the right team's from 850 to 100.
-                fromX = isLeftTeam ? scaleX * 0.1f : scaleX * 0.85f;
-                toX = isLeftTeam ? scaleX * 0.9f : scaleX * 0.1f;
-                fromY = scaleY * 0.25f;
-                toY = scaleY * 0.6f;
+                fromX = isLeftTeam ? parentWidth * 0.1f : parentWidth * 0.85f;
+                toX = isLeftTeam ? parentWidth * 0.9f : parentWidth * 0.1f;
+                fromY = parentHeight * 0.25f;
+                toY = parentHeight * 0.6f;
                 ObjectAnimator translateX = ObjectAnimator.ofFloat(ball, "X", fromX, toX).setDuration(1500);
                 ObjectAnimator translateY = ObjectAnimator.ofFloat(ball, "Y", fromY, toY).setDuration(1500);
                 translateX.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -195,12 +195,12 @@ public class TennisAnimations {
             if (!isLeftTeam && mAceRight != null) {
                 currentAnimation = mAceRight;
             } else {
-                fromX = isLeftTeam ? scaleX * 0.25f : scaleX * 0.75f;
-                toX = isLeftTeam ? scaleX * 0.8f : scaleX * 0.1f;
-                fromY = scaleY * 0.2f;
-                toY = scaleY * 0.3f;
-                float midX = isLeftTeam ? scaleX * 0.65f : scaleX * 0.35f;
-                float midY = scaleY * 0.65f;
+                fromX = isLeftTeam ? parentWidth * 0.25f : parentWidth * 0.75f;
+                toX = isLeftTeam ? parentWidth * 0.8f : parentWidth * 0.1f;
+                fromY = parentHeight * 0.2f;
+                toY = parentHeight * 0.3f;
+                float midX = isLeftTeam ? parentWidth * 0.65f : parentWidth * 0.35f;
+                float midY = parentHeight * 0.65f;
 
 
                 ObjectAnimator flash = ObjectAnimator.ofFloat(ball, View.ALPHA, 0f, 1f).setDuration(700);
@@ -257,8 +257,8 @@ public class TennisAnimations {
      */
     private AnimatorSet shadowHelper(View shadow, boolean isLeftTeam) {
         AnimatorSet shadowAnimator = new AnimatorSet();
-        ObjectAnimator shadowTX1 = ObjectAnimator.ofFloat(shadow, "X", isLeftTeam ? fromX + scaleX * 0.03f : fromX - scaleX * 0.03f, toX).setDuration(1500);
-        ObjectAnimator shadowTY1 = ObjectAnimator.ofFloat(shadow, "Y", fromY + scaleY * 0.3f, toY + scaleY * 0.02f).setDuration(1500);
+        ObjectAnimator shadowTX1 = ObjectAnimator.ofFloat(shadow, "X", isLeftTeam ? fromX + parentWidth * 0.03f : fromX - parentWidth * 0.03f, toX).setDuration(1500);
+        ObjectAnimator shadowTY1 = ObjectAnimator.ofFloat(shadow, "Y", fromY + parentHeight * 0.3f, toY + parentHeight * 0.02f).setDuration(1500);
         shadowTX1.setInterpolator(new AccelerateDecelerateInterpolator());
         shadowTY1.setInterpolator(CustomInterpolators.TENNIS_BALL_IN_PLAY_INTERPOLATOR);
         ObjectAnimator shadowAlpha = ObjectAnimator.ofFloat(shadow, View.ALPHA, 0f, 1f).setDuration(1500);
