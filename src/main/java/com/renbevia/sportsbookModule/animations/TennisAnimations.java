@@ -154,10 +154,10 @@ public class TennisAnimations {
             } else {
                 ObjectAnimator fadeInOut = ObjectAnimator.ofFloat(ball, View.ALPHA, 0f, 1f).setDuration(1500);
                 fadeInOut.setInterpolator(CustomInterpolators.FADE_IN_OUT_100_MS_INTERPOLATOR);
-                // -1 is ValueAnimator.INFINITE, so this set runs until it is cancelled.
-                fadeInOut.setRepeatCount(-1);
+                // It repeats without end, so this set runs until it is cancelled.
+                fadeInOut.setRepeatCount(ObjectAnimator.INFINITE);
                 ObjectAnimator rotate = ObjectAnimator.ofFloat(ball, View.ROTATION, 0f, isLeftTeam ? 720f : -720f).setDuration(1500);
-                rotate.setRepeatCount(-1);
+                rotate.setRepeatCount(ObjectAnimator.INFINITE);
                 // These are stored in fields because shadowHelper reads them, so they must be set
                 // before the playTogether call below. For a width of 1000, the left team's ball
                 // travels from 100 to 900 and the right team's from 850 to 100.
@@ -169,8 +169,8 @@ public class TennisAnimations {
                 ObjectAnimator translateY = ObjectAnimator.ofFloat(ball, "Y", fromY, toY).setDuration(1500);
                 translateX.setInterpolator(new AccelerateDecelerateInterpolator());
                 translateY.setInterpolator(CustomInterpolators.TENNIS_BALL_IN_PLAY_INTERPOLATOR);
-                translateX.setRepeatCount(-1);
-                translateY.setRepeatCount(-1);
+                translateX.setRepeatCount(ObjectAnimator.INFINITE);
+                translateY.setRepeatCount(ObjectAnimator.INFINITE);
                 currentAnimation.playTogether(fadeInOut, rotate, translateX, translateY, isLeftTeam ? (mShadowLeft == null ? shadowHelper(shadow, true) : mShadowLeft) : (mShadowRight == null ? shadowHelper(shadow, false) : mShadowRight));
                 currentAnimation.addListener(onAnimationCancelListener);
                 if (isLeftTeam) {
@@ -263,9 +263,9 @@ public class TennisAnimations {
         shadowTY1.setInterpolator(CustomInterpolators.TENNIS_BALL_IN_PLAY_INTERPOLATOR);
         ObjectAnimator shadowAlpha = ObjectAnimator.ofFloat(shadow, View.ALPHA, 0f, 1f).setDuration(1500);
         shadowAlpha.setInterpolator(CustomInterpolators.TENNIS_BALL_IN_PLAY_SHADOW_INTERPOLATOR);
-        shadowTX1.setRepeatCount(-1);
-        shadowTY1.setRepeatCount(-1);
-        shadowAlpha.setRepeatCount(-1);
+        shadowTX1.setRepeatCount(ObjectAnimator.INFINITE);
+        shadowTY1.setRepeatCount(ObjectAnimator.INFINITE);
+        shadowAlpha.setRepeatCount(ObjectAnimator.INFINITE);
         shadowAnimator.playTogether(shadowTX1, shadowTY1, shadowAlpha);
         if (isLeftTeam) {
             mShadowLeft = shadowAnimator;
