@@ -49,12 +49,12 @@ public class TennisAnimations {
             currentAnimation = mCenter;
         } else {
             // A single target value starts the fade from the view's current alpha.
-            ObjectAnimator centerHolder1 = ObjectAnimator.ofFloat(text, View.ALPHA, 1).setDuration(250);
-            ObjectAnimator centerHolder2 = ObjectAnimator.ofFloat(text, View.SCALE_X, 0.3f, 1f).setDuration(750);
-            ObjectAnimator centerHolder3 = ObjectAnimator.ofFloat(text, View.SCALE_Y, 0.3f, 1f).setDuration(750);
-            centerHolder2.setInterpolator(new BounceInterpolator());
-            centerHolder3.setInterpolator(centerHolder2.getInterpolator());
-            currentAnimation.playTogether(centerHolder1, centerHolder2, centerHolder3);
+            ObjectAnimator fadeIn = ObjectAnimator.ofFloat(text, View.ALPHA, 1).setDuration(250);
+            ObjectAnimator scaleX = ObjectAnimator.ofFloat(text, View.SCALE_X, 0.3f, 1f).setDuration(750);
+            ObjectAnimator scaleY = ObjectAnimator.ofFloat(text, View.SCALE_Y, 0.3f, 1f).setDuration(750);
+            scaleX.setInterpolator(new BounceInterpolator());
+            scaleY.setInterpolator(scaleX.getInterpolator());
+            currentAnimation.playTogether(fadeIn, scaleX, scaleY);
             currentAnimation.addListener(onAnimationCancelListener);
             mCenter = currentAnimation;
         }
