@@ -10,7 +10,7 @@ import com.renbevia.sportsbookModule.controllers.containers.IconsTypeEnum;
 /**
  * Feed event types keyed by numeric typeId. Declaration order does not follow the ids (RedCard is
  * 2, YellowCard 3), so map through getTypeById, never by ordinal. A new id must also be added to
- * getIcon, getIconValue, getColor and getGetName.
+ * getIcon, getIconValue, getColor and getNameRes.
  */
 public enum FootballStatsList {
     Goal(1),
@@ -217,7 +217,7 @@ public enum FootballStatsList {
         return white;
     }
 
-    public static int getGetName(int typeId) {
+    public static int getNameRes(int typeId) {
         switch (typeId) {
             case 1:
                 return R.string.goal;

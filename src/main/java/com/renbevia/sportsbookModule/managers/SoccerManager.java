@@ -76,7 +76,7 @@ public class SoccerManager {
         }
         stop();
         int typeId = type.getTypeId();
-        name.setText(FootballStatsList.getGetName(typeId));
+        name.setText(FootballStatsList.getNameRes(typeId));
         name.setTextColor(FootballStatsList.getColor(typeId));
         switch (type) {
             case GOAL:
