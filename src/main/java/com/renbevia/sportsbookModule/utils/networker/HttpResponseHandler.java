@@ -31,13 +31,12 @@ public class HttpResponseHandler {
      * Detects all incoming responses from the server.
      * Validate their status code and detects which type of method we have fired.
      */
-    public void parseOnMessage(JSONObject jobj, int rid) {
+    public void parseOnMessage(JSONObject jobject, int rid) {
         try {
-            JSONObject jobject = jobj;
             int code = jobject.optInt("code", -1);
             String invalidRid = jobject.optString("rid", "-999");
 
-            LogUtils.v("HttpResponseHandler", "response = " + jobj + " rid: " + rid);
+            LogUtils.v("HttpResponseHandler", "response = " + jobject + " rid: " + rid);
 
             // Runs before any branch, so every response, failed or not, re-enables buttons and
             // hides loaders for its rid.
