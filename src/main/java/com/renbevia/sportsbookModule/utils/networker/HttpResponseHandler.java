@@ -76,9 +76,9 @@ public class HttpResponseHandler {
                 }
                 // Requests 14 and 79 reset the logout state on failure, and 79 also runs
                 // checkClicking.
-                if(rid == 14){
+                if(rid == NetworkController.RID_PROFILE){
                     DataController.getInstance().initLogOutFirstTime();
-                }else if(rid == 79){
+                }else if(rid == NetworkController.RID_LOGIN){
                     DataController.getInstance().initLogOutFirstTime();
                     ViewController.getViewController().checkClicking();
                 }
@@ -91,7 +91,7 @@ public class HttpResponseHandler {
             // Requests 47, 76 and 77, and data that is not a JSON object, skip code validation.
             if (rid != 47 && rid != 76 && rid != 77 && JSONUtils.isJSONObjectValid(response)) {
                 errorMessage = validator.validateBasaltResponseCode(response);
-                if(rid == 62) {
+                if(rid == NetworkController.RID_REGISTRATION) {
                     if(validator.getErrorCode().equals("1118")) { // email is used
                         errorMessage = DataController.getResources().getString(R.string.duplicate_email_address);
                     }
@@ -102,7 +102,7 @@ public class HttpResponseHandler {
             if(errorMessage != null && rid != 24){
                 if(rid == 7){
                     errorMessage = DataController.getResources().getString(R.string.invalid_email_address);
-                }else if(rid == 57){
+                }else if(rid == NetworkController.RID_PLACE_BET){
                     BetSlipController.sIsBetBlocked = false;
                 }
                 ViewController.getViewController().showErrorMsg(errorMessage);
@@ -111,7 +111,7 @@ public class HttpResponseHandler {
             // Dispatch runs even after an error message was shown. Rid 0 goes to the update parser
             // and 1 to 29 go to onReceive. The rest go with the rid string from the response,
             // which is "-999" when absent.
-            if (rid == 0) {
+            if (rid == NetworkController.RID_PUSH) {
                 updater.parseData(response);
             } else if (rid < 30) {
                 receiver.onReceive(response, rid);
