@@ -203,7 +203,7 @@ public class Country {
             if (entry2.getKey().equals(IsoCode)) {
                 // The index is the code's rank in ascending ISO order and is used directly as a
                 // position in the dialing-code array.
-                return countryCodes[(Integer) entry2.getValue()];
+                return countryCodes[entry2.getValue()];
             }
         }
         return "";
