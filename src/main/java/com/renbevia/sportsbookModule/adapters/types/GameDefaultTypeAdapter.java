@@ -152,7 +152,7 @@ public class GameDefaultTypeAdapter extends AnimatedExpandableListView.AnimatedE
             float base = currentEvent.getBase();
             // -9999 marks an event with no base, which hides the secondary text. A positive base
             // gets a leading space, e.g. 2.5 shows " 2.5" and -1.5 shows "-1.5".
-            if (base != -9999) {
+            if (base != Event.BASE_VALUE) {
                 holder.betNameSecondary.setVisibility(View.VISIBLE);
                 holder.betNameSecondary.setText(String.format(base > 0 ? " %s" : "%s", base));
             } else
