@@ -31,13 +31,12 @@ public class HttpResponseHandler {
      * Detects all incoming responses from the server.
      * Validate their status code and detects which type of method we have fired.
      */
-    public void parseOnMessage(JSONObject jobj, int rid) {
+    public void parseOnMessage(JSONObject jobject, int rid) {
         try {
-            JSONObject jobject = jobj;
             int code = jobject.optInt("code", -1);
             String invalidRid = jobject.optString("rid", "-999");
 
-            LogUtils.v("HttpResponseHandler", "response = " + jobj + " rid: " + rid);
+            LogUtils.v("HttpResponseHandler", "response = " + jobject + " rid: " + rid);
 
             // Runs before any branch, so every response, failed or not, re-enables buttons and
             // hides loaders for its rid.
@@ -77,9 +76,9 @@ public class HttpResponseHandler {
                 }
                 // Requests 14 and 79 reset the logout state on failure, and 79 also runs
                 // checkClicking.
-                if(rid == 14){
+                if(rid == NetworkController.RID_PROFILE){
                     DataController.getInstance().initLogOutFirstTime();
-                }else if(rid == 79){
+                }else if(rid == NetworkController.RID_LOGIN){
                     DataController.getInstance().initLogOutFirstTime();
                     ViewController.getViewController().checkClicking();
                 }
@@ -92,7 +91,7 @@ public class HttpResponseHandler {
             // Requests 47, 76 and 77, and data that is not a JSON object, skip code validation.
             if (rid != 47 && rid != 76 && rid != 77 && JSONUtils.isJSONObjectValid(response)) {
                 errorMessage = validator.validateBasaltResponseCode(response);
-                if(rid == 62) {
+                if(rid == NetworkController.RID_REGISTRATION) {
                     if(validator.getErrorCode().equals("1118")) { // email is used
                         errorMessage = DataController.getResources().getString(R.string.duplicate_email_address);
                     }
@@ -103,7 +102,7 @@ public class HttpResponseHandler {
             if(errorMessage != null && rid != 24){
                 if(rid == 7){
                     errorMessage = DataController.getResources().getString(R.string.invalid_email_address);
-                }else if(rid == 57){
+                }else if(rid == NetworkController.RID_PLACE_BET){
                     BetSlipController.sIsBetBlocked = false;
                 }
                 ViewController.getViewController().showErrorMsg(errorMessage);
@@ -112,7 +111,7 @@ public class HttpResponseHandler {
             // Dispatch runs even after an error message was shown. Rid 0 goes to the update parser
             // and 1 to 29 go to onReceive. The rest go with the rid string from the response,
             // which is "-999" when absent.
-            if (rid == 0) {
+            if (rid == NetworkController.RID_PUSH) {
                 updater.parseData(response);
             } else if (rid < 30) {
                 receiver.onReceive(response, rid);
